@@ -1,0 +1,95 @@
+package com.pridafen.paimai.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pridafen.paimai.R;
+import com.pridafen.paimai.bean.AType;
+
+import java.util.List;
+
+/**
+ * Horizontal strip of AType tabs. A checked entry shows red text and an indicator image, and every
+ * other entry shows grey text with the image hidden.
+ */
+public class HorizontalListViewAdapter extends BaseAdapter {
+    private final Context context;
+    private final List<AType> strings;
+    private final LayoutInflater mInflater;
+
+    public HorizontalListViewAdapter(Context context, List<AType> strings) {
+        this.context = context;
+        this.strings = strings;
+        mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+
+    public int getCount() {
+        return strings.size();
+    }
+
+    public Object getItem(int position) {
+        // Returns the position as an Integer, not the AType.
+        return position;
+    }
+
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View convertView2 = convertView;
+        HorizontalListViewAdapter.ViewHolder holder = null;
+        if (convertView2 == null) {
+            holder = new HorizontalListViewAdapter.ViewHolder();
+            // Inflated without a parent, so the item root's layout params are not applied by one.
+            convertView2 = mInflater.inflate(R.layout.item_h_list, null);
+            holder.mMonth = (TextView) convertView2.findViewById(R.id.text);
+            holder.img = (ImageView) convertView2.findViewById(R.id.img);
+            convertView2.setTag(holder);
+        } else {
+            holder = (HorizontalListViewAdapter.ViewHolder) convertView2.getTag();
+        }
+        // The selected state is set in both branches, because recycled views keep it.
+        if (position == selectIndex) {
+            convertView2.setSelected(true);
+        } else {
+            convertView2.setSelected(false);
+        }
+        // 设置属性信息
+        AType st = strings.get(position);
+        String title = st.getName();
+        holder.mMonth.setText(title);
+        // Colour follows the item's isChick flag, not selectIndex. The two can mark different
+        // entries.
+        if (st.isChick()) {
+            holder.mMonth.setTextColor(Color.parseColor("#D40000"));
+            holder.img.setVisibility(View.VISIBLE);
+        } else {
+            holder.mMonth.setTextColor(Color.parseColor("#333333"));
+            holder.img.setVisibility(View.GONE);
+        }
+        return convertView2;
+    }
+
+    /**
+     * -1 selects nothing. Changing it does not redraw the list, so notify afterwards.
+     */
+    private int selectIndex = -1;
+
+    public void setSelectIndex(int i) {
+        selectIndex = i;
+    }
+
+    private static class ViewHolder {
+        private TextView mMonth;
+        private ImageView img;
+    }
+}
