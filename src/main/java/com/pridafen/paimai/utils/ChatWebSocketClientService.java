@@ -18,6 +18,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.pridafen.paimai.R;
+import com.pridafen.paimai.toolkit.http.Server;
 import com.pridafen.paimai.view.activity.MainActivity;
 
 import java.net.InetSocketAddress;
@@ -123,7 +124,7 @@ public class ChatWebSocketClientService extends Service {
     private String getURI() {
         // The token is read each time a client is built, so a new login takes effect on the next
         // connection.
-        return "wss://api.auction-house.example/chatroom/websocket?token=" + SPUtils.get("token", "");
+        return Server.getApi().replaceFirst("^http", "ws") + "chatroom/websocket?token=" + SPUtils.get("token", "");
     }
 
 

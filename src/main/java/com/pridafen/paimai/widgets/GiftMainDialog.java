@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public class GiftMainDialog extends Dialog implements ViewPager.OnPageChangeListener {
     private Context mContext;
-    private List<GiftBean> listDatas;
+    private List<GiftBean> listDatas = new ArrayList<>();
     /**
      * Gifts per page. It is also the stride that turns a page-local grid position into a list
      * index.

@@ -20,6 +20,6 @@ public class Server {
     }
 
     public static String getApi() {
-        return CURRENT.api;
+        return System.getProperty("paimai.api", CURRENT.api);
     }
 }

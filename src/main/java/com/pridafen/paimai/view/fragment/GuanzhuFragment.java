@@ -257,6 +257,7 @@ public class GuanzhuFragment extends BaseFragment implements View.OnClickListene
      */
     public void initShopAdapter(){
         if (!rows.isEmpty()){
+            if (!isSpDp) recyclerView1.setVisibility(View.VISIBLE);
             mAdapter1.addAllData(rows);
         }else{
             if (dppage==1){
@@ -272,6 +273,7 @@ public class GuanzhuFragment extends BaseFragment implements View.OnClickListene
      */
     public void initAdapter(){
         if (!items.isEmpty()){
+            if (isSpDp) recyclerView.setVisibility(View.VISIBLE);
             mAdapter.addAllData(items);
         }else{
            if (sppage==1){
@@ -345,6 +347,7 @@ public class GuanzhuFragment extends BaseFragment implements View.OnClickListene
                 }
                 showProgressDialog(false);
                 T.showShort("清除成功");
+                mAdapter.clearData();
                 // The request passes the literal "1", so it does not depend on sppage being reset
                 // first.
                 getFollowSP("1");

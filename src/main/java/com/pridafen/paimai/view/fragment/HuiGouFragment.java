@@ -76,6 +76,7 @@ public class HuiGouFragment extends BaseFragment implements View.OnClickListener
                         mList.clear();
                     }
                     mAdapter.clearData();
+                    mAdapter.notifyDataSetChanged();
                     getdata(page);
                 }else if(type==2){
                     if (!mList1.isEmpty()) {

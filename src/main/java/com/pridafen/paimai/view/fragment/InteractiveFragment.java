@@ -271,12 +271,14 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
     });
   }
 
+  private Timer timer;
+
   /**
    * Sweeps every 1000 ms, starting immediately. A row whose timestamp is 3000 ms or more old is
    * animated out, so an idle row lingers 3 to 4 seconds.
    */
   private void clearTiming() {
-    Timer timer = new Timer();
+    timer = new Timer();
     timer.schedule(new TimerTask() {
       @Override
       public void run() {
@@ -295,8 +297,8 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
   }
 
   /**
-   * Resets chat and gift lists, seeds the house-rules notice as the first chat row, then reloads
-   * the cached init data.
+   * Resets chat, gift and red envelope lists, seeds the house-rules notice as the first chat row,
+   * then reloads the cached init data.
    */
   public void pullFrist() {
     if (chatMessageList.size() > 0) {
@@ -305,6 +307,7 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
     if (giftBeanList.size() > 0) {
       giftBeanList.clear();
     }
+    redInfoList.clear();
 
     // The notice uses the "xt" and "live-status-changed" fields so the adapter renders it as a
     // system row.
@@ -365,8 +368,6 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
         tv_tj_amount.setText(amount);
         tv_tj_suffix.setText(suffix);
       }
-      // redInfoList is not cleared in pullFrist, so cached envelopes are appended after any
-      // already queued.
       JSONArray redenvelope_list = jsonObject.getJSONArray("redenvelope_list");
       for (int i = 0; i < redenvelope_list.length(); i++) {
         JSONObject jsonObject1 = redenvelope_list.getJSONObject(i);
@@ -532,8 +533,8 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
             public void onEnd(CountdownView cv) {
               //当结束的时候调用
 
-              int paimaichang_id = (int) SPUtils.get("paimaichang_id", 0);
-              int paimaichang_type = (int) SPUtils.get("paimaichang_type", 0);
+              int paimaichang_id = (int) SPUtils.get("paimaichang_id", -1);
+              int paimaichang_type = (int) SPUtils.get("paimaichang_type", -1);
               if (App.getInstance().isLogin(mContext)) {
                 if (paimaichang_type != -1 && paimaichang_id != -1) {
                   Activities.startSingleWithTitleActivity(mContext, paimaichang_id, paimaichang_type, 1.0, 1.0, 32);
@@ -743,7 +744,7 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
             String avatar = jsonObject2.getString("avatar");
             String nick_name = jsonObject2.getString("nick_name");
             boolean itsme = jsonObject2.getBoolean("itsme");
-            if (itsme) {
+            if (itsme && redInfoList.size() > 0) {
               redInfoList.get(0).setRedenvelope_id(redenvelope_id);
               redInfoList.get(0).setExpires_at(expires_at);
               redInfoList.get(0).setAmount(amount);
@@ -827,7 +828,7 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
     pop.setFocusable(true);
     pop.setAnimationStyle(R.style.mypopwindow_anim_style);
     // The popup is anchored to ll_chat_main in the host activity, so that view must exist there.
-    pop.showAtLocation(getActivity().findViewById(R.id.ll_chat_main), Gravity.BOTTOM, 0, 0
+    pop.showAtLocation((View) getActivity().findViewById(R.id.ll_chat_main), Gravity.BOTTOM, 0, 0
     );
     LinearLayout ll_empty_chatgoods = view.findViewById(R.id.ll_empty_chatgoods);
     ImageView img_close = view.findViewById(R.id.img_close);
@@ -932,7 +933,7 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
           SPUtils.put("bank_name", "");
           SPUtils.put("bank_number", "");
           SPUtils.put("bank_address", "");
-          App.getInstance().userInfos.token = "";
+          if (App.getInstance().userInfos != null) App.getInstance().userInfos.token = "";
           SpManage.getInstance().putToken("");
           getActivity().finish();
           Activities.startLogin(mContext);
@@ -946,7 +947,7 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
               String name = jsonObject1.getString("name");
               String text = jsonObject1.getString("text");
               String user_type = jsonObject1.getString("user_type");
-              ChatBean bean = new ChatBean(avatar, "yes", msg_type, name, text, user_type);
+              ChatBean bean = new ChatBean(avatar, "no", msg_type, name, text, user_type);
               chatMessageList.add(bean);
               initChatMsgListView();
 
@@ -1054,6 +1055,10 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
               String nick_name = jsonObject1.getString("nick_name");
               String status = jsonObject1.getString("status");
               RedInfo redInfo = new RedInfo(redenvelope_id, expires_at, amount, avatar, nick_name, status);
+              // showRed restarts the head's countdown, so the head keeps the time it has left.
+              if (redInfoList.size() > 0) {
+                redInfoList.get(0).setExpires_at((int) (cv_red_djs.getRemainTime() / 1000));
+              }
               redInfoList.add(redInfo);
               showRed();
 
@@ -1116,6 +1121,7 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
       mContext.stopService(bindIntent);
       isbindIntent = false;
     }
+    timer.cancel();
     super.onDestroyView();
   }
 

@@ -129,10 +129,9 @@ public class LiveonlineFragment extends BaseFragment implements SurfaceHolder.Ca
     @Override
     public void onResume() {
         super.onResume();
-        // mPullUrl stays empty until getLiveroom succeeds, so the first resume does nothing. After
-        // that it holds the pull-rtmp address even for a room that was not online, and each resume
-        // starts watching.
-        if (!mPullUrl.isEmpty()) {
+        // isPulling is set only once watching has started, so a resume restarts the stream of a
+        // room that was playing and leaves an offline room's banner alone.
+        if (isPulling) {
             startWatch();
         }
     }

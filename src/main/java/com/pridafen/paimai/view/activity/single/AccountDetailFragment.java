@@ -145,6 +145,7 @@ public class AccountDetailFragment extends BaseFragment implements View.OnClickL
         // The adapter is cleared on every return to the screen; getData then refills it from the
         // logs in the balance response.
         mAdapter.clearData();
+        page = 1;
         getData();
     }
 

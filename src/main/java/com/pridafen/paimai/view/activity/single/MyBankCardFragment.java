@@ -42,10 +42,10 @@ public class MyBankCardFragment extends BaseFragment {
                     T.showShort("银行卡号不能为空");
                     return;
                 } else if (Utils.isEmpty(mBank_address.getText().toString().trim())) {
-                    T.showShort("开户银行不能为空");
+                    T.showShort("开户地址不能为空");
                     return;
                 } else if (Utils.isEmpty(bank_khyh.getText().toString().trim())) {
-                    T.showShort("开户地址不能为空");
+                    T.showShort("开户银行不能为空");
                     return;
                 }
                 submit();

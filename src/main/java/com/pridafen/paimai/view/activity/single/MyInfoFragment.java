@@ -105,9 +105,9 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
         set_quitSafe = mFragmentView.findViewById(R.id.set_quitSafe);
         set_quitSafe.setOnClickListener(this);
 
-        SPUtils.add("bank_name", "bank_name");
-        SPUtils.add("bank_number", "bank_number");
-        SPUtils.add("bank_address", "bank_address");
+        SPUtils.add("bank_name", "");
+        SPUtils.add("bank_number", "");
+        SPUtils.add("bank_address", "");
         // Registered per view, not per fragment. It must stay paired with the unregister in
         // onDestroyView; otherwise the next initView would register this same instance a second
         // time.
@@ -456,7 +456,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
                             executor.execute();
                         }
                     });
-                    dlg.setContentText(context.getString(R.string.gallery_permissions_rationale, permissionNames))
+                    dlg.setContentText(message)
                             .setCanceledOnTouchOutside(false);
                     dlg.show();
                 }

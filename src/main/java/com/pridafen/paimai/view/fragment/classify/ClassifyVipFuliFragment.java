@@ -226,6 +226,7 @@ public class ClassifyVipFuliFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onClick(View view){
+        refreshLayout.setNoMoreData(false);
         switch (view.getId()){
             case R.id.vipfuli_dh:
                 // Tab colours change only for types "4" and "9", the same types initData colours.

@@ -96,7 +96,7 @@ public class PaiMaiGoodsDetailsFragment extends BaseFragment implements View.OnC
                 if (App.getInstance().isLogin(mContext)){
                     // scid is flipped before the request and the new value is what gets sent, so 0
                     // means unfollow and 1 means follow. The icons swap only on success; a failure
-                    // leaves scid flipped and the icons unchanged.
+                    // puts scid back and leaves the icons unchanged.
                     if (scid == 0) {
                         scid = 1;
                         Api.addToMyChoose(mContext, id, value, scid, new Callback() {
@@ -122,6 +122,7 @@ public class PaiMaiGoodsDetailsFragment extends BaseFragment implements View.OnC
                                 if (isFinishing()) {
                                     return;
                                 }
+                                scid = 0;
                                 T.showShort(Utils.ifEmpty(strMsg, R.string.stock_detail_add_failure));
                             }
                         });
@@ -150,6 +151,7 @@ public class PaiMaiGoodsDetailsFragment extends BaseFragment implements View.OnC
                                 if (isFinishing()) {
                                     return;
                                 }
+                                scid = 1;
                                 T.showShort(Utils.ifEmpty(strMsg, R.string.stock_detail_add_failure));
                             }
                         });
@@ -491,6 +493,7 @@ public class PaiMaiGoodsDetailsFragment extends BaseFragment implements View.OnC
                         }
 
                     }else if (status == 3){//成交
+                        djs.setVisibility(View.GONE);
                         sj.setVisibility(View.VISIBLE);
                         dbdjs.setVisibility(View.GONE);
                         qd.setText("查看拍卖详情");
@@ -503,6 +506,7 @@ public class PaiMaiGoodsDetailsFragment extends BaseFragment implements View.OnC
                         sj.setText("结拍时间:"+end_time.substring(5));
                         sja.setText("结拍时间:"+end_time);
                     }else if (status == 4){//流拍
+                        djs.setVisibility(View.GONE);
                         sj.setVisibility(View.VISIBLE);
                         dbdjs.setVisibility(View.GONE);
                         qd.setText("查看拍卖详情");

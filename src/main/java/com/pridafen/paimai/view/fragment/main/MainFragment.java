@@ -970,6 +970,18 @@ public class MainFragment extends BaseFragment {
         }
     }
 
+    void updateBanner() {
+        adapter_skill.notifyDataSetChanged();
+    }
+
+    void updateStockIndex() {
+        adapter_grid_head.notifyDataSetChanged();
+    }
+
+    void updateNotices() {
+        adapter_grid_middle.notifyDataSetChanged();
+    }
+
     /************************第五个布局小tabItem工具数据*****************************/
     private void showToolsView() {
         Api.grailindexj(mContext,page,new Callback() {

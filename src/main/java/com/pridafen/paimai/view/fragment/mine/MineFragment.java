@@ -62,6 +62,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.fragment_mine, container, false);
 
         rr_openvip = (RelativeLayout) view.findViewById(R.id.rr_openvip);
+        rr_openvip.setOnClickListener(this);
         tv_dfk_num = (TextView) view.findViewById(R.id.tv_dfk_num);
         tv_dfh_num = (TextView) view.findViewById(R.id.tv_dfh_num);
         tv_dsh_num = (TextView) view.findViewById(R.id.tv_dsh_num);
@@ -201,7 +202,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     // Request code 1 must match the check in onRequestPermissionsResult. The
                     // hotline dialog is built in both places, so a change to one should be made to
                     // the other as well.
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1);
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
 
                 } else {
                     CustomDialog.Builder builder = new CustomDialog.Builder(mContext);

@@ -103,6 +103,7 @@ public class TradeMainFragment extends BaseFragment {
 				// returned. page is reset to 1 before getConsign reads it.
 				refreshLayout.finishRefresh(1000);
 				page = 1;
+				adapter.clearData();
 				getConsign(kkid, old_class_id);
 			}
 		});
@@ -258,7 +259,7 @@ public class TradeMainFragment extends BaseFragment {
 
 		window.setAnimationStyle(R.style.mypopwindow_anim_style_right);
 
-		window.showAtLocation(getActivity().findViewById(R.id.ll_jifenshangcheng), Gravity.RIGHT, 0, 0);
+		window.showAtLocation((View) getActivity().findViewById(R.id.ll_jifenshangcheng), Gravity.RIGHT, 0, 0);
 
 		// 重置和完成
 		final RelativeLayout rl_g_d = (RelativeLayout) popView.findViewById(R.id.rl_g_d);
@@ -278,10 +279,11 @@ public class TradeMainFragment extends BaseFragment {
 		tv_d_g.setTextColor(Color.parseColor("#666666"));
 		img_g_d.setVisibility(View.GONE);
 		img_d_g.setVisibility(View.GONE);
-		// Reset only restores the look of both rows. sort keeps the value of the last tapped row.
+		// Reset restores the look of both rows and drops the sort.
 		tv_cz.setOnClickListener(new View.OnClickListener() {//重置
 			@Override
 			public void onClick(View v) {
+				sort=0;
 				rl_g_d.setBackgroundResource(R.drawable.shape_f6f6f6_3);//渐变背景
 				rl_d_g.setBackgroundResource(R.drawable.shape_f6f6f6_3);
 				tv_g_d.setTextColor(Color.parseColor("#666666"));
@@ -290,13 +292,15 @@ public class TradeMainFragment extends BaseFragment {
 				img_d_g.setVisibility(View.GONE);
 			}
 		});
-		// Confirm passes section_id rather than kkid as the id and keeps the current page. sort
+		// Confirm passes section_id rather than kkid as the id and starts again at page 1. sort
 		// comes from the last tapped row and old_class_id from the last tapped category.
 		tv_qr.setOnClickListener(new View.OnClickListener() {//完成
 			@Override
 			public void onClick(View v) {
 				adapter.clearData();
 				noticeList.clear();
+				page = 1;
+				refreshLayout.setNoMoreData(false);
 				getConsign(section_id, old_class_id);//加入积分分类参数
 				window.dismiss();
 			}
@@ -419,10 +423,9 @@ public class TradeMainFragment extends BaseFragment {
 						atypes.add(a);
 					}
 
-					// This local shadows the field, so only the stored preference gets the first
-					// classify id and the section_id field keeps its value. An empty classify
-					// array throws JSONException here, and nothing after this line runs.
-					int section_id=types.getJSONObject(0).getInt("id");
+					// The field and the stored preference get the first classify id. An empty
+					// classify array throws JSONException here, and nothing after this line runs.
+					section_id=types.getJSONObject(0).getInt("id");
 					SPUtils.put("section_id",section_id);
 
 					final JSONArray typess = dataJsonObject.getJSONArray("types");
@@ -462,6 +465,7 @@ public class TradeMainFragment extends BaseFragment {
 					// no old-class filter.
 					page=1;
 					kkid = atypes.get(0).getId();
+					adapter.clearData();
 					getConsign(kkid,0);
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -1,0 +1,12 @@
+package com.pridafen.paimai.bean;
+
+/**
+ * A rule title.
+ */
+public class Limits {
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
+}

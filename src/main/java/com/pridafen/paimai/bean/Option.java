@@ -1,0 +1,7 @@
+package com.pridafen.paimai.bean;
+
+/**
+ * The user's options.
+ */
+public class Option {
+}

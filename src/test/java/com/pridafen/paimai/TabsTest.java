@@ -1,0 +1,211 @@
+package com.pridafen.paimai;
+
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.pridafen.paimai.bean.NoticeVo;
+import com.pridafen.paimai.bean.zUserinfos;
+import com.pridafen.paimai.standin.StandInBackend;
+import com.pridafen.paimai.utils.App;
+import com.pridafen.paimai.utils.SPUtils;
+import com.pridafen.paimai.view.activity.MainActivity;
+import com.pridafen.paimai.view.fragment.main.MainFragment;
+import com.pridafen.paimai.view.fragment.market.MarketFragment;
+import com.pridafen.paimai.view.fragment.mine.MineFragment;
+import com.pridafen.paimai.view.fragment.trade.TradeMainFragment;
+import com.pridafen.paimai.widgets.CustomDialog;
+import com.pridafen.paimai.widgets.tabview.BottomTab;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.youth.banner.Banner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The four tabs of MainActivity against the stand-in backend: each tab switch reaches its
+ * fragment, the home sections and paging, the market list, the trade filter, and the mine header
+ * and hotline.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TabsTest {
+    private static StandInBackend backend;
+    private MainActivity activity;
+
+    @Before
+    public void launch() throws Exception {
+        if (backend == null) {
+            backend = StandInBackend.start(0);
+        }
+        System.setProperty("paimai.api", backend.baseUrl());
+        // The consent the welcome dialog stores, so the launch goes straight to the tabs.
+        SPUtils.put("privacy_agreed", true);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private <F extends Fragment> F fragment(Class<F> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not added");
+    }
+
+    private void tab(int index) {
+        ((BottomTab) activity.findViewById(R.id.bt_main)).getChildAt(index).performClick();
+        assertEquals(index, ((ViewPager) activity.findViewById(R.id.viewpage)).getCurrentItem());
+    }
+
+    /** The ids of the goods a RecyclerViewAdapter holds, in order. */
+    @SuppressWarnings("unchecked")
+    private static List<Integer> ids(RecyclerView.Adapter<?> adapter) {
+        List<Integer> out = new ArrayList<>();
+        try {
+            Field items = adapter.getClass().getDeclaredField("items");
+            items.setAccessible(true);
+            for (NoticeVo vo : (List<NoticeVo>) items.get(adapter)) {
+                out.add(vo.getId());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        return out;
+    }
+
+    private static List<String> texts(View root, int id) {
+        List<String> out = new ArrayList<>();
+        if (root.getId() == id) {
+            out.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                out.addAll(texts(((android.view.ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void eachTabReachesItsFragment() {
+        Class<?>[] screens = {MainFragment.class, MarketFragment.class, TradeMainFragment.class, MineFragment.class};
+        for (int i : new int[]{1, 2, 3, 0}) {
+            tab(i);
+            Fragment shown = fragment((Class<? extends Fragment>) screens[i]);
+            assertTrue(shown.isResumed());
+            ViewPager pager = activity.findViewById(R.id.viewpage);
+            assertSame(shown, pager.getAdapter().instantiateItem(pager, i));
+        }
+    }
+
+    @Test
+    public void homeShowsBannersModulesGoodsAndPages() {
+        View home = fragment(MainFragment.class).getView();
+        RecyclerView list = home.findViewById(R.id.main_view);
+        // search bar, top banner, 8 modules, activity block, then the goods.
+        waitFor(() -> list.getAdapter().getItemCount() == 11 + 10 && home.findViewById(R.id.banner) != null
+                && ((ViewPager) ((Banner) home.findViewById(R.id.banner)).getChildAt(0)).getAdapter() != null);
+        assertEquals(3, ((ViewPager) ((Banner) home.findViewById(R.id.banner)).getChildAt(0)).getAdapter().getCount());
+        assertEquals("尊享拍", texts(list, R.id.fl_name).get(0));
+
+        // Page 2 holds the last 4 goods; the empty page 3 ends the paging.
+        SmartRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
+        refresh.autoLoadMore();
+        waitFor(() -> list.getAdapter().getItemCount() == 11 + 14);
+        refresh.autoLoadMore();
+        String nothing = activity.getString(com.scwang.smart.refresh.footer.classics.R.string.srl_footer_nothing);
+        waitFor(() -> texts(refresh.getRefreshFooter().getView(), com.scwang.smart.refresh.footer.classics.R.id.srl_classics_title).contains(nothing));
+        assertEquals(11 + 14, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void marketShowsPageOneOfGoods() {
+        tab(1);
+        RecyclerView list = fragment(MarketFragment.class).getView().findViewById(R.id.market_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+    }
+
+    @Test
+    public void tradeFilterSortAndCategoryReachTheList() {
+        tab(2);
+        View trade = fragment(TradeMainFragment.class).getView();
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) trade.findViewById(R.id.jf_jipai)).getAdapter();
+        // The first category (字画) holds 201 (300) and 202 (520).
+        waitFor(() -> ids(adapter).equals(Arrays.asList(201, 202)));
+
+        // Sort: price high to low.
+        trade.findViewById(R.id.tv_title_sx).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.rl_g_d).performClick();
+        popup.getContentView().findViewById(R.id.jfsc_qr).performClick();
+        waitFor(() -> ids(adapter).equals(Arrays.asList(202, 201)));
+
+        // Category: the first old_classify entry (古代) keeps only 201.
+        trade.findViewById(R.id.tv_title_sx).performClick();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView categories = popup.getContentView().findViewById(R.id.jfsc_fl);
+        categories.getAdapter().getView(0, null, categories).findViewById(R.id.rl_item_jfsc).performClick();
+        popup.getContentView().findViewById(R.id.jfsc_qr).performClick();
+        waitFor(() -> ids(adapter).equals(Arrays.asList(201)));
+    }
+
+    @Test
+    public void mineShowsLoggedOutHeader() {
+        // A user left in memory without a token: the server's 10401 answer clears it.
+        App.getInstance().zUserInfos = new zUserinfos();
+        tab(3);
+        View mine = fragment(MineFragment.class).getView();
+        waitFor(() -> App.getInstance().zUserInfos == null);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_login).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.mine_info).getVisibility());
+        assertEquals("0", ((TextView) mine.findViewById(R.id.mine_yeNum)).getText().toString());
+    }
+
+    @Test
+    public void hotlineAnswerReachesMine() {
+        tab(3);
+        fragment(MineFragment.class).getView().findViewById(R.id.mine_kfrx).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CustomDialog && dialog.isShowing());
+    }
+}
