@@ -1,3 +1,4 @@
+// Stand-in for cc.shinichi.library.ImagePreview: shows the given images full screen in ImagePreviewActivity.
 package cc.shinichi.library;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for cc.shinichi.library.ImagePreview (its preview screen): the images full screen in a ViewPager, loaded with Glide.
 package cc.shinichi.library;
 
 import android.app.Activity;

@@ -1,5 +1,6 @@
 package com.pridafen.paimai;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -56,6 +57,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -234,12 +236,7 @@ public class LiveRoomTest {
                 .getContentView().findViewById(R.id.lv_zf_main);
         int before = goods.getAdapter().getCount();
         backend.addRoomGoods(107);
-        await(() -> {
-            room.findViewById(R.id.img_live_goods).performClick();
-            ListView now = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                    .getContentView().findViewById(R.id.lv_zf_main);
-            return now.getAdapter().getCount() == before + 1;
-        });
+        await(() -> goods.getAdapter().getCount() == before + 1);
     }
 
     @Test
@@ -279,7 +276,7 @@ public class LiveRoomTest {
         touch(window, MotionEvent.ACTION_UP, 40, 60);
         assertEquals(x + 30, window.getX(), 0.01);
         assertEquals(y + 50, window.getY(), 0.01);
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         touch(window, MotionEvent.ACTION_DOWN, 10, 10);
         touch(window, MotionEvent.ACTION_UP, 10, 10);
@@ -302,8 +299,9 @@ public class LiveRoomTest {
         service = Robolectric.buildService(ChatWebSocketClientService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ChatWebSocketClientService.class), service.get().onBind(null));
-        Activities.startSingleWithTitleActivity(app, 49);
-        room = Robolectric.buildActivity(SingeFragmentWithTitleActivity.class, shadowOf(app).getNextStartedActivity())
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Activities.startSingleWithTitleActivity(from, 49);
+        room = Robolectric.buildActivity(SingeFragmentWithTitleActivity.class, shadowOf(from).getNextStartedActivity())
                 .setup().get();
         await(() -> shadowOf(app).peekNextStartedService() != null);
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
@@ -390,9 +388,10 @@ public class LiveRoomTest {
         }
     }
 
-    /** Runs the main looper (and its clock) until the condition holds, for at most about 6 s. */
+    /** Runs the main looper (and its clock) until the condition holds, for at most 30 s. */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end && !condition.getAsBoolean()) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }

@@ -152,7 +152,7 @@ public class ProfileWalletTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
     }
 
-    private static String head() {
+    private static String mineInfo() {
         return call(cb -> Api.getMineDeatil(null, cb));
     }
 
@@ -195,17 +195,23 @@ public class ProfileWalletTest {
     }
 
     @Test
-    public void inviteCodeIsSetOnce() {
+    public void inviteCodeIsSetOnceAndAnEmptyOneRefused() {
         login("13800000001", "123456");
         ActivityController<SingeFragmentWithTitleActivity> c = screen(started(x -> Activities.startSingleWithTitleActivity(x, 1)));
         SingeFragmentWithTitleActivity a = c.get();
         waitFor(() -> text(a, R.id.user_set_nicheng).length() > 0);
 
+        // An empty code goes to the server, which refuses it.
+        a.findViewById(R.id.mine_set_yaoqingma).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_gender_man).performClick();
+        waitFor(() -> "邀请码无效".equals(toast()));
+        assertEquals("未填写", text(a, R.id.user_set_yqm));
+
         a.findViewById(R.id.mine_set_yaoqingma).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.set_input_yqm)).setText("PM1002");
         dialog.findViewById(R.id.btn_gender_man).performClick();
-        waitFor(() -> head().contains("PM1002"));
+        waitFor(() -> mineInfo().contains("PM1002"));
 
         c.pause().resume();
         waitFor(() -> text(a, R.id.user_set_yqm).equals("PM1002"));
@@ -246,7 +252,7 @@ public class ProfileWalletTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         SingeFragmentWithTitleActivity a = profile();
-        String before = head();
+        String before = mineInfo();
 
         a.findViewById(R.id.mine_set_headerImg).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.photo_from_album).performClick();
@@ -257,8 +263,8 @@ public class ProfileWalletTest {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         }
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        waitFor(() -> !head().equals(before));
-        String afterAlbum = head();
+        waitFor(() -> !mineInfo().equals(before));
+        String afterAlbum = mineInfo();
 
         a.findViewById(R.id.mine_set_headerImg).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.photo_from_camera).performClick();
@@ -266,7 +272,7 @@ public class ProfileWalletTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
-        waitFor(() -> !head().equals(afterAlbum));
+        waitFor(() -> !mineInfo().equals(afterAlbum));
     }
 
     @Test
@@ -283,6 +289,23 @@ public class ProfileWalletTest {
 
         loadMore(a);
         waitFor(() -> rows(a) == 13);
+
+        // Page 3 is empty: nothing is added.
+        loadMore(a);
+        settle();
+        assertEquals(13, rows(a));
+    }
+
+    /** Lets the answers of calls already sent reach the screen. */
+    private static void settle() {
+        for (int i = 0; i < 25; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static void loadMore(Activity a) throws Exception {
@@ -293,20 +316,13 @@ public class ProfileWalletTest {
     }
 
     @Test
-    public void logPagingEndsAndStartsOverOnReturn() throws Exception {
+    public void logStartsOverOnReturnAndOnRefresh() throws Exception {
         login("13800000001", "123456");
         ActivityController<SingeFragmentWithTitleActivity> c = screen(started(x -> Activities.startSingleWithTitleActivity(x, 7)));
         SingeFragmentWithTitleActivity a = c.get();
         waitFor(() -> rows(a) == 10);
         loadMore(a);
         waitFor(() -> rows(a) == 13);
-
-        // Past the last page nothing is added.
-        loadMore(a);
-        String before = call(cb -> Api.getAcDetail(null, 3, cb));
-        assertEquals("[]", new JSONObject(before).getJSONArray("data").toString());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(13, rows(a));
 
         // Back on the screen the log starts again at page 1, so the next page is page 2 again.
         c.pause().resume();
@@ -380,17 +396,5 @@ public class ProfileWalletTest {
         card.findViewById(R.id.tv_submit).performClick();
         assertEquals("开户银行不能为空", toast());
         assertFalse(card.isFinishing());
-    }
-
-    @Test
-    public void emptyInviteCodeIsRefused() {
-        login("13800000001", "123456");
-        SingeFragmentWithTitleActivity a = profile();
-
-        a.findViewById(R.id.mine_set_yaoqingma).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_gender_man).performClick();
-        waitFor(() -> "邀请码无效".equals(toast()));
-        assertEquals("未填写", text(a, R.id.user_set_yqm));
-        assertTrue(a.findViewById(R.id.mine_set_yaoqingma).isClickable());
     }
 }

@@ -20,13 +20,12 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: the welcome dialog on the first launch, the four tabs after agreeing, no dialog on
- * later launches, closing on decline, and the server settings reaching the screens.
+ * later launches, closing on decline; the server settings the start loads reach the screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -53,8 +52,18 @@ public class StartTest {
         assertFalse(dialog.isShowing());
     }
 
+    private static int welcomeDialogsShown() {
+        int count = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof FirstDialog) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     @Test
-    public void firstLaunchAgreeOpensFourTabs() {
+    public void firstLaunchAgreeOpensFourTabs() throws Exception {
         MainActivity activity = launch();
         agree();
 
@@ -69,16 +78,23 @@ public class StartTest {
         assertEquals(2, pager.getCurrentItem());
         assertTrue(tabs.getChildAt(2).isSelected());
         assertFalse(tabs.getChildAt(0).isSelected());
+
+        // startApp's systemPush: the hotline and the links go where the screens read them.
+        for (int i = 0; i < 250 && App.getInstance().service_tel == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("400-820-6688", App.getInstance().service_tel);
+        assertTrue(App.getInstance().guize.endsWith("page/guize"));
     }
 
     @Test
     public void laterLaunchSkipsTheDialog() {
         launch();
         agree();
-        Dialog first = ShadowDialog.getLatestDialog();
 
         MainActivity again = launch();
-        assertSame(first, ShadowDialog.getLatestDialog());
+        assertEquals(1, welcomeDialogsShown());
         assertEquals(4, ((BottomTab) again.findViewById(R.id.bt_main)).getChildCount());
     }
 
@@ -87,17 +103,5 @@ public class StartTest {
         MainActivity activity = launch();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_bty).performClick();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void serverSettingsReachTheScreens() throws Exception {
-        launch();
-        agree();
-        for (int i = 0; i < 250 && App.getInstance().service_tel == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("400-820-6688", App.getInstance().service_tel);
-        assertTrue(App.getInstance().guize.endsWith("page/guize"));
     }
 }

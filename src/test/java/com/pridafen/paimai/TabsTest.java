@@ -24,6 +24,7 @@ import com.pridafen.paimai.view.fragment.trade.TradeMainFragment;
 import com.pridafen.paimai.widgets.CustomDialog;
 import com.pridafen.paimai.widgets.tabview.BottomTab;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.youth.banner.Banner;
 
 import org.junit.Before;
@@ -149,6 +150,7 @@ public class TabsTest {
         SmartRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
         refresh.autoLoadMore();
         waitFor(() -> list.getAdapter().getItemCount() == 11 + 14);
+        waitFor(() -> refresh.getState() == RefreshState.None);
         refresh.autoLoadMore();
         String nothing = activity.getString(com.scwang.smart.refresh.footer.classics.R.string.srl_footer_nothing);
         waitFor(() -> texts(refresh.getRefreshFooter().getView(), com.scwang.smart.refresh.footer.classics.R.id.srl_classics_title).contains(nothing));

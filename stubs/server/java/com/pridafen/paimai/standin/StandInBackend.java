@@ -113,7 +113,7 @@ public class StandInBackend {
     // ---- operator ------------------------------------------------------------------------
 
     /** Runs one operator command (console line or /_operator/COMMAND) and says what it did. */
-    public String operator(String command, String args) {
+    private String operator(String command, String args) {
         String[] a = args.trim().isEmpty() ? new String[0] : args.trim().split("\\s+");
         switch (command) {
             case "online":

@@ -26,7 +26,7 @@ public class InteractiveMainFragment extends BaseFragment {
         ViewPager viewPager = (ViewPager) inflater.inflate(R.layout.fragment_interactive_main, container, false);
         fragments.add(new Fragment());
         fragments.add(new InteractiveFragment());
-        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
@@ -36,8 +36,14 @@ public class InteractiveMainFragment extends BaseFragment {
             public int getCount() {
                 return fragments.size();
             }
-        });
+        };
+        viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(1);
+        // A pager makes its pages at its first layout, which the room's data can beat: the chat
+        // page is made at once.
+        adapter.startUpdate(viewPager);
+        adapter.instantiateItem(viewPager, 1);
+        adapter.finishUpdate(viewPager);
         return viewPager;
     }
 
