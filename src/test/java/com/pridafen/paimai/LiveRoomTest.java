@@ -235,6 +235,7 @@ public class LiveRoomTest {
         ListView goods = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.lv_zf_main);
         int before = goods.getAdapter().getCount();
+        assertTrue(before > 0);
         backend.addRoomGoods(107);
         await(() -> goods.getAdapter().getCount() == before + 1);
     }

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -116,9 +117,9 @@ public class TabsTest {
         if (root.getId() == id) {
             out.add(((TextView) root).getText().toString());
         }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                out.addAll(texts(((android.view.ViewGroup) root).getChildAt(i), id));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) root).getChildAt(i), id));
             }
         }
         return out;
@@ -126,10 +127,11 @@ public class TabsTest {
 
     @Test
     public void eachTabReachesItsFragment() {
-        Class<?>[] screens = {MainFragment.class, MarketFragment.class, TradeMainFragment.class, MineFragment.class};
+        List<Class<? extends Fragment>> screens = Arrays.asList(MainFragment.class, MarketFragment.class,
+                TradeMainFragment.class, MineFragment.class);
         for (int i : new int[]{1, 2, 3, 0}) {
             tab(i);
-            Fragment shown = fragment((Class<? extends Fragment>) screens[i]);
+            Fragment shown = fragment(screens.get(i));
             assertTrue(shown.isResumed());
             ViewPager pager = activity.findViewById(R.id.viewpage);
             assertSame(shown, pager.getAdapter().instantiateItem(pager, i));

@@ -73,8 +73,8 @@ public class StaggeredRecycleViewAdapter extends RecyclerView.Adapter<StaggeredR
         holder.money.setText("str");
 
         // Types 2 and 3 use the auction layout: a time line, a price label and a ¥ price. Every
-        // other type uses the points layout. In each status branch, all three of jp, pmz and lp
-        // are set, because a recycled holder may still show the badge from its previous row.
+        // other type uses the points layout. Every branch sets all three of jp, pmz and lp (and
+        // the time line), because a recycled holder may still show them from its previous row.
         int type = noticeVo.getType();
         int status = noticeVo.getStatus();
         if (type == 2 || type == 3) {
@@ -128,6 +128,10 @@ public class StaggeredRecycleViewAdapter extends RecyclerView.Adapter<StaggeredR
 
 
         } else {
+            holder.jp.setVisibility(View.GONE);
+            holder.pmz.setVisibility(View.GONE);
+            holder.lp.setVisibility(View.GONE);
+            holder.renshu.setText("");
             holder.money.setText("积分:");
             // "0" rounds to a whole number with half-even rounding, so 12.5 shows as "12" and 13.5
             // as "14".

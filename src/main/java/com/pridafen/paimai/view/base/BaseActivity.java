@@ -2,7 +2,6 @@ package com.pridafen.paimai.view.base;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 /**
@@ -24,19 +23,4 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected abstract void initView();
 
     protected abstract void initData();
-
-    /**
-     * Fragments ask with ActivityCompat.requestPermissions(getActivity(), ...), whose answer comes
-     * to the activity only; it is passed on to them. Requests a fragment made itself carry its
-     * index in the upper bits and are already routed by FragmentActivity.
-     */
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if ((requestCode >> 16) == 0) {
-            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-                fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
-            }
-        }
-    }
 }
