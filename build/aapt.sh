@@ -6,13 +6,13 @@ set -euo pipefail
 target=$1; framework=$2
 base=$(cd "$(dirname "$0")/.." && pwd)
 gen=$target/generated-sources/r; out=$target/aar-x
-mkdir -p "$gen" "$out" "$target/classes" "$target/test-classes"
+mkdir -p "$gen" "$out" "$target/classes" "$target/test-classes" "$target/aar-test-classes"
 res_args=(); pkgs=()
 for aar in "$target"/aar/*.aar; do
   name=$(basename "$aar" .aar); dir=$out/$name
   if [ ! -d "$dir" ]; then mkdir -p "$dir"; (cd "$dir" && unzip -qo "$aar"); fi
   case $name in
-    androidx.test*) dest=$target/test-classes ;;
+    androidx.test*) dest=$target/aar-test-classes ;;
     *) dest=$target/classes
        [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
        pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)") ;;
