@@ -1,15 +1,11 @@
 package com.pridafen.paimai;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.pridafen.paimai.event.LoginEvent;
-import com.pridafen.paimai.standin.StandInBackend;
 import com.pridafen.paimai.utils.Activities;
 import com.pridafen.paimai.utils.SPUtils;
 import com.pridafen.paimai.view.activity.WebviewActivity;
@@ -24,11 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
+import static com.pridafen.paimai.StandIn.loginScreen;
+import static com.pridafen.paimai.StandIn.next;
+import static com.pridafen.paimai.StandIn.open;
+import static com.pridafen.paimai.StandIn.text;
+import static com.pridafen.paimai.StandIn.type;
+import static com.pridafen.paimai.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,43 +38,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesTest {
-    private static StandInBackend backend;
     /** The screen the app starts from. */
     private Activity app;
 
     @Before
     public void setUp() throws Exception {
-        if (backend == null) {
-            backend = StandInBackend.start(0);
-        }
-        System.setProperty("paimai.api", backend.baseUrl());
+        StandIn.shared();
         app = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    /** Builds the activity the last Activities call started, from the intent it wrote. */
-    private <A extends Activity> A started(Class<A> type) {
-        return Robolectric.buildActivity(type, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private LoginActivity login(String phone, String password) {
-        Activities.startLogin(app);
-        LoginActivity login = started(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        return login;
     }
 
     public static class LoginEvents {
@@ -90,15 +59,14 @@ public class ActivitiesTest {
     @Test
     public void webPageShowsTitleAndLoadsUrl() {
         Activities.startH5(app, "https://pages.example/rule", "拍卖规则", "2");
-        WebviewActivity page = started(WebviewActivity.class);
+        WebviewActivity page = next(WebviewActivity.class);
         assertEquals("拍卖规则", text(page, R.id.title_text));
         assertEquals("https://pages.example/rule", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test
     public void singleHostShowsTitleAndBarAloneForTypeWithoutScreen() {
-        Activities.startSingleWithTitleActivity(app, "4", "一口价", 60);
-        SingeFragmentWithTitleActivity host = started(SingeFragmentWithTitleActivity.class);
+        SingeFragmentWithTitleActivity host = open(c -> Activities.startSingleWithTitleActivity(c, "4", "一口价", 60));
         assertEquals("一口价", text(host, R.id.title_text));
         assertEquals(View.VISIBLE, host.findViewById(R.id.rl_title_bar).getVisibility());
         assertEquals(0, ((ViewGroup) host.findViewById(R.id.fl_single_content)).getChildCount());
@@ -106,18 +74,18 @@ public class ActivitiesTest {
 
     @Test
     public void singleHostHidesBarForGoodsDetail() {
-        Activities.startSingleWithTitleActivity(app, 101, 1, 43);
-        SingeFragmentWithTitleActivity host = started(SingeFragmentWithTitleActivity.class);
+        SingeFragmentWithTitleActivity host = open(c -> Activities.startSingleWithTitleActivity(c, 101, 1, 43));
         assertEquals(View.GONE, host.findViewById(R.id.rl_title_bar).getVisibility());
     }
 
     @Test
-    public void loginStoresTokenPostsEventAndCloses() throws Exception {
+    public void loginStoresTokenPostsEventAndCloses() {
         LoginEvents events = new LoginEvents();
         EventBus.getDefault().register(events);
         try {
-            LoginActivity login = login("13800000001", "123456");
-            idleUntil(login::isFinishing);
+            Activities.startLogin(app);
+            LoginActivity login = loginScreen("13800000001", "123456");
+            waitFor(login::isFinishing);
             assertFalse(String.valueOf(SPUtils.get("token", "")).isEmpty());
             assertEquals(1, events.count);
         } finally {
@@ -126,24 +94,25 @@ public class ActivitiesTest {
     }
 
     @Test
-    public void badPasswordShowsServerMessage() throws Exception {
-        LoginActivity login = login("13800000001", "wrong-password");
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+    public void badPasswordShowsServerMessage() {
+        Activities.startLogin(app);
+        LoginActivity login = loginScreen("13800000001", "wrong-password");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertEquals("", SPUtils.get("token", ""));
     }
 
     @Test
-    public void registrationLogsInAndClosesLogin() throws Exception {
+    public void registrationLogsInAndClosesLogin() {
         Activities.startLogin(app);
-        LoginActivity login = started(LoginActivity.class);
+        LoginActivity login = next(LoginActivity.class);
         login.findViewById(R.id.tv_login_regist).performClick();
-        RegistActivity regist = started(RegistActivity.class);
-        ((EditText) regist.findViewById(R.id.et_regist_phone)).setText("13900000077");
-        ((EditText) regist.findViewById(R.id.et_regist_password)).setText("abc123");
+        RegistActivity regist = next(RegistActivity.class);
+        type(regist, R.id.et_regist_phone, "13900000077");
+        type(regist, R.id.et_regist_password, "abc123");
         regist.findViewById(R.id.btn_regist).performClick();
-        idleUntil(regist::isFinishing);
+        waitFor(regist::isFinishing);
         assertTrue(login.isFinishing());
         assertFalse(String.valueOf(SPUtils.get("token", "")).isEmpty());
     }

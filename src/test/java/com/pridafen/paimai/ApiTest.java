@@ -3,14 +3,13 @@ package com.pridafen.paimai;
 import android.content.Context;
 import android.os.Looper;
 
-import com.pridafen.paimai.standin.StandInBackend;
 import com.pridafen.paimai.toolkit.http.Callback;
 import com.pridafen.paimai.utils.Api;
 import com.pridafen.paimai.utils.SPUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +22,12 @@ import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.URL;
 
+import static com.pridafen.paimai.StandIn.login;
+import static com.pridafen.paimai.StandIn.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * utils.Api against the stand-in backend: how answers reach the callbacks.
@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ApiTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private StandInBackend backend;
+    @Rule
+    public final StandIn.Fresh backend = new StandIn.Fresh();
 
     /** What one call delivered. */
     private static class Result implements Callback {
@@ -67,32 +68,15 @@ public class ApiTest {
             done = true;
         }
 
-        Result await() throws InterruptedException {
-            for (long end = System.currentTimeMillis() + 10000; !done && System.currentTimeMillis() < end; ) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertTrue("callback not called", done);
+        Result await() {
+            waitFor(() -> done);
             return this;
         }
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        backend = StandInBackend.start(0);
-        System.setProperty("paimai.api", backend.baseUrl());
     }
 
     @After
     public void tearDown() {
         System.clearProperty("paimai.api");
-        backend.stop();
-    }
-
-    private String login() throws Exception {
-        Result r = new Result();
-        Api.login(context, "13800000001", "123456", r);
-        return new JSONObject(r.await().body).getJSONObject("data").getString("token");
     }
 
     @Test
@@ -124,7 +108,7 @@ public class ApiTest {
         Api.getUserDeatil(context, anonymous);
         assertEquals(10401, anonymous.await().code);
 
-        SPUtils.put("token", login());
+        login("13800000001", "123456");
         Result r = new Result();
         Api.getUserDeatil(context, r);
         assertTrue(r.await().success);
@@ -133,7 +117,7 @@ public class ApiTest {
 
     @Test
     public void uploadHeadSendsTheFile() throws Exception {
-        SPUtils.put("token", login());
+        login("13800000001", "123456");
         byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 0, 1, 2, (byte) 0xff};
         File file = File.createTempFile("head", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {

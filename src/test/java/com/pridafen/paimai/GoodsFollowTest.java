@@ -1,39 +1,31 @@
 package com.pridafen.paimai;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
-import com.pridafen.paimai.standin.StandInBackend;
-import com.pridafen.paimai.toolkit.http.Callback;
 import com.pridafen.paimai.utils.Activities;
-import com.pridafen.paimai.utils.Api;
-import com.pridafen.paimai.utils.SPUtils;
 import com.pridafen.paimai.view.activity.single.SingeFragmentWithTitleActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.youth.banner.Banner;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
-
 import cc.shinichi.library.ImagePreviewActivity;
 
+import static com.pridafen.paimai.StandIn.count;
+import static com.pridafen.paimai.StandIn.field;
+import static com.pridafen.paimai.StandIn.loadMore;
+import static com.pridafen.paimai.StandIn.open;
+import static com.pridafen.paimai.StandIn.text;
+import static com.pridafen.paimai.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,72 +37,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsFollowTest {
-    private StandInBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = StandInBackend.start(0);
-        System.setProperty("paimai.api", backend.baseUrl());
-        login();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final StandIn.Fresh backend = new StandIn.Fresh();
 
     /** Logs the seed user 13800000001 in and stores the token as the login screen does. */
-    private static void login() {
-        String[] token = new String[1];
-        Api.login(null, "13800000001", "123456", new Callback() {
-            public void onStart() {
-            }
-
-            public void onSuccess(String body) {
-                try {
-                    token[0] = new JSONObject(body).getJSONObject("data").getString("token");
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-
-            public void onFailure(int code, String message, String body) {
-                throw new AssertionError(message);
-            }
-        });
-        waitFor(() -> token[0] != null);
-        SPUtils.put("token", token[0]);
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    /** The intent a caller builds through Activities. */
-    private static Intent started(Consumer<Context> call) {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        call.accept(caller);
-        return shadowOf(caller).getNextStartedActivity();
-    }
-
-    private static SingeFragmentWithTitleActivity open(Consumer<Context> call) {
-        return Robolectric.buildActivity(SingeFragmentWithTitleActivity.class, started(call)).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static int count(Activity a, int id) {
-        return ((RecyclerView) a.findViewById(id)).getAdapter().getItemCount();
+    @Before
+    public void login() {
+        StandIn.login("13800000001", "123456");
     }
 
     /** Binds row position of the list and taps it; returns the intent the tap starts. */
@@ -223,7 +156,7 @@ public class GoodsFollowTest {
         View follow = a.findViewById(R.id.goods_sm);
 
         // Refused (the session ended): the icon stays, and the next tap still asks to follow.
-        backend.revoke("13800000001");
+        backend.get().revoke("13800000001");
         follow.performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
@@ -241,27 +174,17 @@ public class GoodsFollowTest {
     }
 
     @Test
-    public void pagingEndsOnAnEmptyPageAndATabStartsAfresh() throws Exception {
+    public void pagingEndsOnAnEmptyPageAndATabStartsAfresh() {
         SingeFragmentWithTitleActivity a = open(c -> Activities.startSingleWithTitleActivity(c, "6", "尊享拍", 61));
         waitFor(() -> count(a, R.id.classify_vipfuli) == 1);
         SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
-        Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
-        Field noMore = SmartRefreshLayout.class.getDeclaredField("mFooterNoMoreData");
-        listener.setAccessible(true);
-        noMore.setAccessible(true);
 
         // Pulling up asks for page 2, which the stand-in answers empty.
-        ((OnLoadMoreListener) listener.get(refresh)).onLoadMore(refresh);
-        waitFor(() -> {
-            try {
-                return noMore.getBoolean(refresh);
-            } catch (IllegalAccessException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        loadMore(a);
+        waitFor(() -> field(refresh, SmartRefreshLayout.class, "mFooterNoMoreData"));
         assertEquals(1, count(a, R.id.classify_vipfuli));
 
         a.findViewById(R.id.vipfuli_dp).performClick();
-        assertFalse(noMore.getBoolean(refresh));
+        assertFalse(field(refresh, SmartRefreshLayout.class, "mFooterNoMoreData"));
     }
 }

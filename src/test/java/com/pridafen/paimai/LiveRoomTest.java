@@ -1,11 +1,9 @@
 package com.pridafen.paimai;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +17,6 @@ import android.widget.TextView;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.pridafen.paimai.bean.ChatBean;
 import com.pridafen.paimai.bean.RedlogItemBean;
-import com.pridafen.paimai.standin.StandInBackend;
 import com.pridafen.paimai.utils.Activities;
 import com.pridafen.paimai.utils.ChatWebSocketClientService;
 import com.pridafen.paimai.utils.SPUtils;
@@ -34,7 +31,7 @@ import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,18 +41,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
+import static com.pridafen.paimai.StandIn.open;
+import static com.pridafen.paimai.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -72,16 +63,11 @@ public class LiveRoomTest {
     private static final String ME = "13800000001";
     private static final String OTHER = "13800000002";
 
-    private StandInBackend backend;
+    @Rule
+    public final StandIn.Fresh backend = new StandIn.Fresh();
     private ServiceController<ChatWebSocketClientService> service;
     private WebSocketClient listener;
     private SingeFragmentWithTitleActivity room;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = StandInBackend.start(0);
-        System.setProperty("paimai.api", backend.baseUrl());
-    }
 
     @After
     public void stop() throws Exception {
@@ -91,7 +77,6 @@ public class LiveRoomTest {
         if (listener != null) {
             listener.closeBlocking();
         }
-        backend.stop();
     }
 
     @Test
@@ -112,14 +97,14 @@ public class LiveRoomTest {
 
     @Test
     public void offlineRoomShowsTheGoodsBannerUntilTheLiveStarts() throws Exception {
-        backend.setLive(false);
+        backend.get().setLive(false);
         openRoom(ME);
         assertEquals(View.GONE, room.findViewById(R.id.rl_pull_main).getVisibility());
         assertEquals(View.VISIBLE, room.findViewById(R.id.banner).getVisibility());
         assertEquals(View.VISIBLE, room.findViewById(R.id.img_bottom_live).getVisibility());
 
-        backend.setLive(true);
-        await(() -> room.findViewById(R.id.rl_pull_main).getVisibility() == View.VISIBLE);
+        backend.get().setLive(true);
+        waitFor(() -> room.findViewById(R.id.rl_pull_main).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, room.findViewById(R.id.img_banner).getVisibility());
         assertEquals(1, chatList().getCount());
     }
@@ -134,11 +119,11 @@ public class LiveRoomTest {
         ((EditText) input.findViewById(R.id.et_chat_msg)).setText("这件瓶子什么时候开拍？");
         input.findViewById(R.id.btn_chat_send).performClick();
 
-        await(() -> chatList().getCount() == 2);
+        waitFor(() -> chatList().getCount() == 2);
         assertEquals("这件瓶子什么时候开拍？", chat(1).getText());
         assertEquals("yes", chat(1).getItsme());
         assertEquals("藏友阿明", chat(1).getName());
-        await(() -> heard.stream().anyMatch(m -> m.contains("这件瓶子什么时候开拍？")));
+        waitFor(() -> heard.stream().anyMatch(m -> m.contains("这件瓶子什么时候开拍？")));
     }
 
     @Test
@@ -146,20 +131,20 @@ public class LiveRoomTest {
         openRoom(ME);
         assertEquals(View.GONE, room.findViewById(R.id.tv_redpackage_num).getVisibility());
 
-        backend.newRedEnvelope("5.00", 2, 600);
-        await(() -> room.findViewById(R.id.tv_redpackage_num).getVisibility() == View.VISIBLE);
+        backend.get().newRedEnvelope("5.00", 2, 600);
+        waitFor(() -> room.findViewById(R.id.tv_redpackage_num).getVisibility() == View.VISIBLE);
         assertEquals("2", text(R.id.tv_redpackage_num));
 
         RedDialog dialog = openEnvelope();
-        await(() -> dialog.findViewById(R.id.rl_redp1).getVisibility() == View.VISIBLE);
+        waitFor(() -> dialog.findViewById(R.id.rl_redp1).getVisibility() == View.VISIBLE);
         String amount = ((TextView) dialog.findViewById(R.id.tv_amount)).getText().toString();
-        await(() -> chatList().getCount() == 2);
+        waitFor(() -> chatList().getCount() == 2);
         assertEquals("red", chat(1).getUser_type());
         assertEquals(amount, chat(1).getText());
 
         dialog.findViewById(R.id.btn_redlook).performClick();
         ListView log = dialog.findViewById(R.id.redlog_listView);
-        await(() -> log.getAdapter() != null && log.getAdapter().getCount() == 1);
+        waitFor(() -> log.getAdapter() != null && log.getAdapter().getCount() == 1);
         RedlogItemBean mine = (RedlogItemBean) log.getAdapter().getItem(0);
         assertEquals(amount, mine.getAmount());
         assertTrue(mine.isItsme());
@@ -169,17 +154,17 @@ public class LiveRoomTest {
     public void envelopeOpensOncePerUser() throws Exception {
         openRoom(ME);
         RedDialog dialog = openEnvelope();
-        await(() -> dialog.findViewById(R.id.rl_redp1).getVisibility() == View.VISIBLE);
+        waitFor(() -> dialog.findViewById(R.id.rl_redp1).getVisibility() == View.VISIBLE);
         String amount = ((TextView) dialog.findViewById(R.id.tv_amount)).getText().toString();
         dialog.findViewById(R.id.img_red_close).performClick();
-        await(() -> room.findViewById(R.id.cv_red_djs).getVisibility() == View.VISIBLE);
+        waitFor(() -> room.findViewById(R.id.cv_red_djs).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, room.findViewById(R.id.tv_red_ljlq).getVisibility());
 
         RedDialog again = openEnvelope();
         assertEquals(View.VISIBLE, again.findViewById(R.id.rl_redp1).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.rl_redp).getVisibility());
         again.findViewById(R.id.rl_redp).performClick();
-        await(() -> "您已领过这个红包".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "您已领过这个红包".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(amount, ((TextView) again.findViewById(R.id.tv_amount)).getText().toString());
     }
 
@@ -191,12 +176,12 @@ public class LiveRoomTest {
         assertEquals("10", ((TextView) gifts.findViewById(R.id.tv_giftdialog_choose)).getText().toString());
 
         gifts.findViewById(R.id.btn_giftdialog).performClick();
-        await(() -> "790".equals(((TextView) gifts.findViewById(R.id.tv_giftdialog_num)).getText().toString()));
+        waitFor(() -> "790".equals(((TextView) gifts.findViewById(R.id.tv_giftdialog_num)).getText().toString()));
         LinearLayout rows = room.findViewById(R.id.ll_gift_group);
-        await(() -> rows.getChildCount() == 1);
+        waitFor(() -> rows.getChildCount() == 1);
         assertEquals("送鞭炮", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_send_item)).getText().toString());
         assertEquals("藏友阿明", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_send_name)).getText().toString());
-        await(() -> room.findViewById(R.id.svgaiv).getVisibility() == View.VISIBLE);
+        waitFor(() -> room.findViewById(R.id.svgaiv).getVisibility() == View.VISIBLE);
         assertTrue(((SVGAImageView) room.findViewById(R.id.svgaiv)).isAnimating());
     }
 
@@ -207,7 +192,7 @@ public class LiveRoomTest {
         assertEquals("5", ((TextView) gifts.findViewById(R.id.tv_giftdialog_num)).getText().toString());
 
         gifts.findViewById(R.id.btn_giftdialog).performClick();
-        await(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("5", ((TextView) gifts.findViewById(R.id.tv_giftdialog_num)).getText().toString());
         assertEquals(0, ((LinearLayout) room.findViewById(R.id.ll_gift_group)).getChildCount());
     }
@@ -216,17 +201,17 @@ public class LiveRoomTest {
     public void pushedMessagesChangeTheScreen() throws Exception {
         openRoom(ME);
 
-        backend.removeRecommend();
-        await(() -> room.findViewById(R.id.ll_tj_main).getVisibility() == View.GONE);
-        backend.recommend(105);
-        await(() -> room.findViewById(R.id.ll_tj_main).getVisibility() == View.VISIBLE);
+        backend.get().removeRecommend();
+        waitFor(() -> room.findViewById(R.id.ll_tj_main).getVisibility() == View.GONE);
+        backend.get().recommend(105);
+        waitFor(() -> room.findViewById(R.id.ll_tj_main).getVisibility() == View.VISIBLE);
         assertEquals("民国袁大头银元", text(R.id.tv_tj_title));
 
-        backend.setMemberCount(300);
-        await(() -> "300".equals(text(R.id.tv_online_num)));
+        backend.get().setMemberCount(300);
+        waitFor(() -> "300".equals(text(R.id.tv_online_num)));
 
-        backend.say("欢迎来到直播间");
-        await(() -> chatList().getCount() == 2);
+        backend.get().say("欢迎来到直播间");
+        waitFor(() -> chatList().getCount() == 2);
         View row = chatList().getAdapter().getView(1, null, chatList());
         assertEquals("欢迎来到直播间", ((TextView) row.findViewById(R.id.tv_livechat_content)).getText().toString());
         assertEquals(0xFFFFFFFF, ((TextView) row.findViewById(R.id.tv_livechat_name)).getCurrentTextColor());
@@ -236,15 +221,15 @@ public class LiveRoomTest {
                 .getContentView().findViewById(R.id.lv_zf_main);
         int before = goods.getAdapter().getCount();
         assertTrue(before > 0);
-        backend.addRoomGoods(107);
-        await(() -> goods.getAdapter().getCount() == before + 1);
+        backend.get().addRoomGoods(107);
+        waitFor(() -> goods.getAdapter().getCount() == before + 1);
     }
 
     @Test
     public void goingOfflineShowsTheEndDialog() throws Exception {
         openRoom(ME);
-        backend.setLive(false);
-        await(() -> ShadowDialog.getLatestDialog() instanceof LkAlertDIalog && ShadowDialog.getLatestDialog().isShowing());
+        backend.get().setLive(false);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LkAlertDIalog && ShadowDialog.getLatestDialog().isShowing());
         Dialog end = ShadowDialog.getLatestDialog();
         assertEquals("直播结束", ((TextView) end.findViewById(R.id.title_text)).getText().toString());
 
@@ -255,8 +240,8 @@ public class LiveRoomTest {
     @Test
     public void revokedTokenLogsOut() throws Exception {
         openRoom(ME);
-        backend.revoke(ME);
-        await(() -> room.isFinishing());
+        backend.get().revoke(ME);
+        waitFor(() -> room.isFinishing());
         assertEquals("", SPUtils.get("token", "x"));
         assertEquals(LoginActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
     }
@@ -269,7 +254,7 @@ public class LiveRoomTest {
             welcome.findViewById(R.id.tv_zdl).performClick();
         }
         FrameLayout window = main.findViewById(R.id.fl_first);
-        await(() -> window.getVisibility() == View.VISIBLE && window.getChildCount() == 2);
+        waitFor(() -> window.getVisibility() == View.VISIBLE && window.getChildCount() == 2);
 
         float x = window.getX(), y = window.getY();
         touch(window, MotionEvent.ACTION_DOWN, 10, 10);
@@ -295,18 +280,15 @@ public class LiveRoomTest {
 
     /** Logs in by token, opens type 49 as the app does, and runs the chat service the room starts. */
     private void openRoom(String phone) throws Exception {
-        SPUtils.put("token", login(phone));
+        SPUtils.put("token", token(phone));
         Application app = RuntimeEnvironment.getApplication();
         service = Robolectric.buildService(ChatWebSocketClientService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ChatWebSocketClientService.class), service.get().onBind(null));
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Activities.startSingleWithTitleActivity(from, 49);
-        room = Robolectric.buildActivity(SingeFragmentWithTitleActivity.class, shadowOf(from).getNextStartedActivity())
-                .setup().get();
-        await(() -> shadowOf(app).peekNextStartedService() != null);
+        room = open(c -> Activities.startSingleWithTitleActivity(c, 49));
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
-        await(() -> service.get().client != null && service.get().client.isOpen()
+        waitFor(() -> service.get().client != null && service.get().client.isOpen()
                 && room.findViewById(R.id.chatmsg_listView) != null && chatList().getCount() > 0);
     }
 
@@ -326,7 +308,7 @@ public class LiveRoomTest {
         GiftMainDialog gifts = (GiftMainDialog) ShadowDialog.getLatestDialog();
         TextView balance = gifts.findViewById(R.id.tv_giftdialog_num);
         ViewPager pages = gifts.findViewById(R.id.viewPager);
-        await(() -> balance.getText().length() > 0 && pages.getChildCount() > 0);
+        waitFor(() -> balance.getText().length() > 0 && pages.getChildCount() > 0);
         ((GridView) pages.getChildAt(0)).performItemClick(null, position, position);
         return gifts;
     }
@@ -340,7 +322,7 @@ public class LiveRoomTest {
     }
 
     private String text(int id) {
-        return ((TextView) room.findViewById(id)).getText().toString();
+        return StandIn.text(room, id);
     }
 
     private static void touch(View view, int action, float x, float y) {
@@ -352,8 +334,8 @@ public class LiveRoomTest {
     /** A second chat client: collects what the socket pushes to the user with this phone. */
     private List<String> listen(String phone) throws Exception {
         List<String> heard = new CopyOnWriteArrayList<>();
-        listener = new WebSocketClient(URI.create(backend.baseUrl().replaceFirst("^http", "ws")
-                + "chatroom/websocket?token=" + login(phone))) {
+        listener = new WebSocketClient(URI.create(backend.get().baseUrl().replaceFirst("^http", "ws")
+                + "chatroom/websocket?token=" + token(phone))) {
             @Override
             public void onOpen(ServerHandshake handshake) {
             }
@@ -375,27 +357,7 @@ public class LiveRoomTest {
         return heard;
     }
 
-    /** Signs the seed user in through the stand-in's login call and returns the token. */
-    private String login(String phone) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "user/login").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("mobile=" + phone + "&password=" + (phone.equals(ME) ? "123456" : "654321"))
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return new JSONObject(s.useDelimiter("\\A").next()).getJSONObject("data").getString("token");
-        }
-    }
-
-    /** Runs the main looper (and its clock) until the condition holds, for at most 30 s. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end && !condition.getAsBoolean()) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        assertTrue(condition.getAsBoolean());
+    private static String token(String phone) {
+        return StandIn.token(phone, phone.equals(ME) ? "123456" : "654321");
     }
 }

@@ -3,35 +3,28 @@ package com.pridafen.paimai;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pridafen.paimai.event.LoginOutEvent;
-import com.pridafen.paimai.standin.StandInBackend;
-import com.pridafen.paimai.toolkit.http.Callback;
 import com.pridafen.paimai.utils.Activities;
 import com.pridafen.paimai.utils.Api;
 import com.pridafen.paimai.utils.SPUtils;
 import com.pridafen.paimai.view.activity.single.SingeFragmentWithTitleActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -40,12 +33,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
+import static com.pridafen.paimai.StandIn.call;
+import static com.pridafen.paimai.StandIn.count;
+import static com.pridafen.paimai.StandIn.intent;
+import static com.pridafen.paimai.StandIn.loadMore;
+import static com.pridafen.paimai.StandIn.login;
+import static com.pridafen.paimai.StandIn.next;
+import static com.pridafen.paimai.StandIn.screen;
+import static com.pridafen.paimai.StandIn.text;
+import static com.pridafen.paimai.StandIn.type;
+import static com.pridafen.paimai.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,80 +57,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileWalletTest {
-    private StandInBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = StandInBackend.start(0);
-        System.setProperty("paimai.api", backend.baseUrl());
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
-    /** Logs a seed user in and stores the token as the login screen does. */
-    private static void login(String mobile, String password) {
-        String body = call(cb -> Api.login(null, mobile, password, cb));
-        try {
-            SPUtils.put("token", new JSONObject(body).getJSONObject("data").getString("token"));
-        } catch (Exception e) {
-            throw new AssertionError(body, e);
-        }
-    }
-
-    /** The body of one call, "fail:msg" when refused. */
-    private static String call(Consumer<Callback> api) {
-        String[] body = new String[1];
-        api.accept(new Callback() {
-            public void onStart() {
-            }
-
-            public void onSuccess(String b) {
-                body[0] = b;
-            }
-
-            public void onFailure(int code, String msg, String b) {
-                body[0] = "fail:" + msg;
-            }
-        });
-        waitFor(() -> body[0] != null);
-        return body[0];
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static Intent started(Consumer<Context> call) {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        call.accept(caller);
-        return shadowOf(caller).getNextStartedActivity();
-    }
-
-    private static ActivityController<SingeFragmentWithTitleActivity> screen(Intent intent) {
-        return Robolectric.buildActivity(SingeFragmentWithTitleActivity.class, intent).setup();
-    }
+    @Rule
+    public final StandIn.Fresh backend = new StandIn.Fresh();
 
     private static SingeFragmentWithTitleActivity open(int type) {
-        return screen(started(c -> Activities.startSingleWithTitleActivity(c, type))).get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
+        return StandIn.open(c -> Activities.startSingleWithTitleActivity(c, type));
     }
 
     private static String toast() {
@@ -138,7 +69,7 @@ public class ProfileWalletTest {
     }
 
     private static int rows(Activity a) {
-        return ((RecyclerView) a.findViewById(R.id.recyclerview)).getAdapter().getItemCount();
+        return count(a, R.id.recyclerview);
     }
 
     private static SingeFragmentWithTitleActivity profile() {
@@ -182,7 +113,7 @@ public class ProfileWalletTest {
         SingeFragmentWithTitleActivity a = profile();
 
         a.findViewById(R.id.mine_set_NickName).performClick();
-        SingeFragmentWithTitleActivity fix = screen(shadowOf(a).getNextStartedActivity()).get();
+        SingeFragmentWithTitleActivity fix = next(SingeFragmentWithTitleActivity.class);
         assertEquals("藏友阿明", text(fix, R.id.set_input_newNickName));
         type(fix, R.id.set_input_newNickName, " 老明 ");
         fix.findViewById(R.id.btn_submitChangedNickName).performClick();
@@ -197,7 +128,7 @@ public class ProfileWalletTest {
     @Test
     public void inviteCodeIsSetOnceAndAnEmptyOneRefused() {
         login("13800000001", "123456");
-        ActivityController<SingeFragmentWithTitleActivity> c = screen(started(x -> Activities.startSingleWithTitleActivity(x, 1)));
+        ActivityController<SingeFragmentWithTitleActivity> c = screen(intent(x -> Activities.startSingleWithTitleActivity(x, 1)));
         SingeFragmentWithTitleActivity a = c.get();
         waitFor(() -> text(a, R.id.user_set_nicheng).length() > 0);
 
@@ -276,7 +207,7 @@ public class ProfileWalletTest {
     }
 
     @Test
-    public void walletShowsBalanceAndPagesTheLog() throws Exception {
+    public void walletShowsBalanceAndPagesTheLog() {
         login("13800000001", "123456");
         SingeFragmentWithTitleActivity a = open(7);
         waitFor(() -> rows(a) == 10);
@@ -308,17 +239,10 @@ public class ProfileWalletTest {
         }
     }
 
-    private static void loadMore(Activity a) throws Exception {
-        SmartRefreshLayout refresh = (SmartRefreshLayout) a.findViewById(R.id.refreshLayout);
-        Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
-        listener.setAccessible(true);
-        ((OnLoadMoreListener) listener.get(refresh)).onLoadMore(refresh);
-    }
-
     @Test
-    public void logStartsOverOnReturnAndOnRefresh() throws Exception {
+    public void logStartsOverOnReturnAndOnRefresh() {
         login("13800000001", "123456");
-        ActivityController<SingeFragmentWithTitleActivity> c = screen(started(x -> Activities.startSingleWithTitleActivity(x, 7)));
+        ActivityController<SingeFragmentWithTitleActivity> c = screen(intent(x -> Activities.startSingleWithTitleActivity(x, 7)));
         SingeFragmentWithTitleActivity a = c.get();
         waitFor(() -> rows(a) == 10);
         loadMore(a);
@@ -330,17 +254,15 @@ public class ProfileWalletTest {
         loadMore(a);
         waitFor(() -> rows(a) == 13);
 
-        SmartRefreshLayout refresh = (SmartRefreshLayout) a.findViewById(R.id.refreshLayout);
-        Field listener = SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
-        listener.setAccessible(true);
-        ((OnRefreshListener) listener.get(refresh)).onRefresh(refresh);
+        SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
+        StandIn.<OnRefreshListener>field(refresh, SmartRefreshLayout.class, "mRefreshListener").onRefresh(refresh);
         waitFor(() -> rows(a) == 10);
     }
 
     @Test
     public void boundCardStopsTheWithdrawPrompt() {
         login("13800000002", "654321");
-        ActivityController<SingeFragmentWithTitleActivity> c = screen(started(x -> Activities.startSingleWithTitleActivity(x, 7)));
+        ActivityController<SingeFragmentWithTitleActivity> c = screen(intent(x -> Activities.startSingleWithTitleActivity(x, 7)));
         SingeFragmentWithTitleActivity wallet = c.get();
         waitFor(() -> text(wallet, R.id.mine_zhanghu_qianbao).equals("20"));
 
@@ -374,7 +296,7 @@ public class ProfileWalletTest {
     @Test
     public void emptyNicknameIsRefused() {
         login("13800000001", "123456");
-        SingeFragmentWithTitleActivity fix = screen(started(x -> Activities.startSingleWithTitleActivity(x, "  ", 2))).get();
+        SingeFragmentWithTitleActivity fix = StandIn.open(x -> Activities.startSingleWithTitleActivity(x, "  ", 2));
         fix.findViewById(R.id.btn_submitChangedNickName).performClick();
 
         assertEquals("输入框不能为空", toast());

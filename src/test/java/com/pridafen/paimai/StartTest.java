@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
-import com.pridafen.paimai.standin.StandInBackend;
 import com.pridafen.paimai.utils.App;
 import com.pridafen.paimai.view.activity.MainActivity;
 import com.pridafen.paimai.widgets.FirstDialog;
@@ -17,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.pridafen.paimai.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,14 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private static StandInBackend backend;
-
     @Before
     public void startBackend() throws Exception {
-        if (backend == null) {
-            backend = StandInBackend.start(0);
-        }
-        System.setProperty("paimai.api", backend.baseUrl());
+        StandIn.shared();
     }
 
     private static MainActivity launch() {
@@ -63,7 +58,7 @@ public class StartTest {
     }
 
     @Test
-    public void firstLaunchAgreeOpensFourTabs() throws Exception {
+    public void firstLaunchAgreeOpensFourTabs() {
         MainActivity activity = launch();
         agree();
 
@@ -80,10 +75,7 @@ public class StartTest {
         assertFalse(tabs.getChildAt(0).isSelected());
 
         // startApp's systemPush: the hotline and the links go where the screens read them.
-        for (int i = 0; i < 250 && App.getInstance().service_tel == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> App.getInstance().service_tel != null);
         assertEquals("400-820-6688", App.getInstance().service_tel);
         assertTrue(App.getInstance().guize.endsWith("page/guize"));
     }

@@ -1,8 +1,8 @@
 package com.pridafen.paimai;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -14,10 +14,12 @@ import android.widget.TextView;
 
 import com.pridafen.paimai.bean.NoticeVo;
 import com.pridafen.paimai.bean.zUserinfos;
-import com.pridafen.paimai.standin.StandInBackend;
+import com.pridafen.paimai.utils.Activities;
 import com.pridafen.paimai.utils.App;
 import com.pridafen.paimai.utils.SPUtils;
 import com.pridafen.paimai.view.activity.MainActivity;
+import com.pridafen.paimai.view.activity.login.LoginActivity;
+import com.pridafen.paimai.view.activity.single.SingeFragmentWithTitleActivity;
 import com.pridafen.paimai.view.fragment.main.MainFragment;
 import com.pridafen.paimai.view.fragment.market.MarketFragment;
 import com.pridafen.paimai.view.fragment.mine.MineFragment;
@@ -34,16 +36,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static com.pridafen.paimai.StandIn.login;
+import static com.pridafen.paimai.StandIn.loginScreen;
+import static com.pridafen.paimai.StandIn.open;
+import static com.pridafen.paimai.StandIn.text;
+import static com.pridafen.paimai.StandIn.type;
+import static com.pridafen.paimai.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -51,35 +57,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The four tabs of MainActivity against the stand-in backend: each tab switch reaches its
- * fragment, the home sections and paging, the market list, the trade filter, and the mine header
- * and hotline.
+ * fragment, the home sections and paging, the live room module, the market list, the trade
+ * filter, and the mine header (logged out, after login, after a new nickname) and hotline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
-    private static StandInBackend backend;
+    private ActivityController<MainActivity> main;
     private MainActivity activity;
 
     @Before
     public void launch() throws Exception {
-        if (backend == null) {
-            backend = StandInBackend.start(0);
-        }
-        System.setProperty("paimai.api", backend.baseUrl());
+        StandIn.shared();
         // The consent the welcome dialog stores, so the launch goes straight to the tabs.
         SPUtils.put("privacy_agreed", true);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
+        activity = (main = Robolectric.buildActivity(MainActivity.class).setup()).get();
     }
 
     private <F extends Fragment> F fragment(Class<F> type) {
@@ -97,17 +88,10 @@ public class TabsTest {
     }
 
     /** The ids of the goods a RecyclerViewAdapter holds, in order. */
-    @SuppressWarnings("unchecked")
     private static List<Integer> ids(RecyclerView.Adapter<?> adapter) {
         List<Integer> out = new ArrayList<>();
-        try {
-            Field items = adapter.getClass().getDeclaredField("items");
-            items.setAccessible(true);
-            for (NoticeVo vo : (List<NoticeVo>) items.get(adapter)) {
-                out.add(vo.getId());
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
+        for (NoticeVo vo : StandIn.<List<NoticeVo>>field(adapter, adapter.getClass(), "items")) {
+            out.add(vo.getId());
         }
         return out;
     }
@@ -200,6 +184,48 @@ public class TabsTest {
         assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_login).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.mine_info).getVisibility());
         assertEquals("0", ((TextView) mine.findViewById(R.id.mine_yeNum)).getText().toString());
+    }
+
+    @Test
+    public void mineShowsTheUserAfterLoginAndANewNickname() {
+        tab(3);
+        activity.findViewById(R.id.tv_login).performClick();
+        LoginActivity login = loginScreen("13800000001", "123456");
+        waitFor(login::isFinishing);
+        main.pause().resume();
+        waitFor(() -> text(activity, R.id.mine_yqm).equals("PM1001"));
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_login).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mine_info).getVisibility());
+        assertEquals("1280.5", text(activity, R.id.mine_yeNum));
+        assertEquals("800", text(activity, R.id.mine_jfNum));
+        assertEquals("12", text(activity, R.id.mine_fsNum));
+        // One order each to pay (9004), to ship (9005) and to receive (9006).
+        for (int badge : new int[]{R.id.tv_dfk_num, R.id.tv_dfh_num, R.id.tv_dsh_num}) {
+            assertEquals(View.VISIBLE, activity.findViewById(badge).getVisibility());
+            assertEquals("1", text(activity, badge));
+        }
+
+        // The shared stand-in keeps the new name, so the name is only checked once changed.
+        SingeFragmentWithTitleActivity fix = open(c -> Activities.startSingleWithTitleActivity(c, text(activity, R.id.mine_phone), 2));
+        type(fix, R.id.set_input_newNickName, "老明");
+        fix.findViewById(R.id.btn_submitChangedNickName).performClick();
+        waitFor(fix::isFinishing);
+        main.pause().resume();
+        waitFor(() -> text(activity, R.id.mine_phone).equals("老明"));
+    }
+
+    @Test
+    public void liveModuleOpensTheRoom() {
+        login("13800000001", "123456");
+        ArrayList<View> found = new ArrayList<>();
+        waitFor(() -> {
+            fragment(MainFragment.class).getView().findViewsWithText(found, "直播间", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        ((View) found.get(0).getParent()).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SingeFragmentWithTitleActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(49, opened.getIntExtra("type", 0));
     }
 
     @Test
