@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.pridafen.paimai.bean.NoticeVo;
 import com.pridafen.paimai.bean.zUserinfos;
 import com.pridafen.paimai.utils.Activities;
 import com.pridafen.paimai.utils.App;
+import com.pridafen.paimai.utils.HorizontalListView;
 import com.pridafen.paimai.utils.SPUtils;
 import com.pridafen.paimai.view.activity.MainActivity;
 import com.pridafen.paimai.view.activity.login.LoginActivity;
@@ -172,18 +174,55 @@ public class TabsTest {
         categories.getAdapter().getView(0, null, categories).findViewById(R.id.rl_item_jfsc).performClick();
         popup.getContentView().findViewById(R.id.jfsc_qr).performClick();
         waitFor(() -> ids(adapter).equals(Arrays.asList(201)));
+
+        // 重置 drops the category and the sort.
+        trade.findViewById(R.id.tv_title_sx).performClick();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.jfsc_cz).performClick();
+        popup.getContentView().findViewById(R.id.jfsc_qr).performClick();
+        waitFor(() -> ids(adapter).equals(Arrays.asList(201, 202)));
     }
 
     @Test
-    public void mineShowsLoggedOutHeader() {
-        // A user left in memory without a token: the server's 10401 answer clears it.
+    public void tradeCategoryStripMarksOnlyTheTappedCategory() {
+        tab(2);
+        HorizontalListView strip = fragment(TradeMainFragment.class).getView().findViewById(R.id.jf_hlv);
+        waitFor(() -> strip.getChildCount() == 3);
+        // 玉石, then back to 字画, left of it.
+        for (int position : new int[]{2, 0}) {
+            strip.performItemClick(strip.getChildAt(position), position, position);
+            waitFor(() -> !strip.isLayoutRequested());
+        }
+        for (int i = 0; i < 3; i++) {
+            assertEquals(i == 0 ? View.VISIBLE : View.GONE, strip.getChildAt(i).findViewById(R.id.img).getVisibility());
+        }
+    }
+
+    @Test
+    public void floatingLiveWindowKeepsOnePlayerAcrossReturns() {
+        FrameLayout window = fragment(MainFragment.class).getView().findViewById(R.id.fl_first);
+        waitFor(() -> window.getChildCount() == 2);
+        View player = window.getChildAt(0);
+        main.pause().resume();
+        waitFor(() -> window.getChildCount() != 2 || window.getChildAt(0) != player);
+        assertEquals(2, window.getChildCount());
+        assertEquals(View.VISIBLE, window.getVisibility());
+    }
+
+    @Test
+    public void mineShowsLoggedOutHeaderAndLoginOnADeadToken() {
+        // A user left in memory with a token the server no longer knows: its 10401 answer clears
+        // both, so the fans entry opens the login screen.
         App.getInstance().zUserInfos = new zUserinfos();
+        SPUtils.put("token", "revoked");
         tab(3);
         View mine = fragment(MineFragment.class).getView();
         waitFor(() -> App.getInstance().zUserInfos == null);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_login).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.mine_info).getVisibility());
         assertEquals("0", ((TextView) mine.findViewById(R.id.mine_yeNum)).getText().toString());
+        mine.findViewById(R.id.ll_fensi).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -38,6 +38,8 @@ public class ShowXuanFu {
      * 处理接受显示播放的url。
      */
     public void showLiveWindow(Context mContext, FrameLayout fl_first, String live) {
+        // A window already built is replaced: its player is released as its surface goes.
+        fl_first.removeAllViews();
         UrlSource source = new UrlSource();
         source.setUri(live);
 

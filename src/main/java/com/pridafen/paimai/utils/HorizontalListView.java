@@ -12,7 +12,8 @@ import android.widget.Scroller;
 
 /**
  * A list laid out in one row, left to right, that scrolls and flings sideways. A tap on an item
- * goes to the OnItemClickListener. Every item view is rebuilt when the adapter's data changes.
+ * goes to the OnItemClickListener. Like a ListView, it draws the adapter's data as it stands at the
+ * next layout: every item view is rebuilt then, after the data changed.
  */
 public class HorizontalListView extends AdapterView<ListAdapter> {
 
@@ -20,16 +21,17 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     private int mMaxScrollX;
     private final Scroller mScroller;
     private final GestureDetector mGesture;
+    private boolean mDataChanged;
 
     private final DataSetObserver mObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
-            rebuild();
+            dataChanged();
         }
 
         @Override
         public void onInvalidated() {
-            rebuild();
+            dataChanged();
         }
     };
 
@@ -91,7 +93,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             mAdapter.registerDataSetObserver(mObserver);
         }
         scrollTo(0, 0);
-        rebuild();
+        dataChanged();
     }
 
     @Override
@@ -103,7 +105,14 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     public void setSelection(int position) {
     }
 
+    private void dataChanged() {
+        mDataChanged = true;
+        requestLayout();
+        invalidate();
+    }
+
     private void rebuild() {
+        mDataChanged = false;
         removeAllViewsInLayout();
         if (mAdapter != null) {
             for (int i = 0; i < mAdapter.getCount(); i++) {
@@ -112,12 +121,13 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 addViewInLayout(child, -1, lp != null ? lp : generateDefaultLayoutParams(), true);
             }
         }
-        requestLayout();
-        invalidate();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (mDataChanged) {
+            rebuild();
+        }
         int padV = getPaddingTop() + getPaddingBottom();
         int maxHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {

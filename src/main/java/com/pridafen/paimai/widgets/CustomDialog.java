@@ -9,13 +9,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pridafen.paimai.R;
+import com.pridafen.paimai.utils.App;
 
 /**
  * A title, a message and buttons. The id picks what the dialog is for: ID_CALL (客服热线) offers to
- * dial the number in the message; any other id only shows the text and an OK button.
+ * dial the number in the message; ID_QUALITY (服务保障) also shows the quality promise page
+ * (App.zhiliang) in its body; any other id only shows the text and an OK button.
  */
 public class CustomDialog extends Dialog {
 
+    public static final int ID_QUALITY = 1;
     public static final int ID_CALL = 3;
 
     public CustomDialog(Context context, int theme) {
@@ -54,6 +57,11 @@ public class CustomDialog extends Dialog {
             TextView messageView = (TextView) dialog.findViewById(R.id.custom_message);
             messageView.setText(message);
             messageView.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
+            if (id == ID_QUALITY) {
+                MyWebView page = (MyWebView) dialog.findViewById(R.id.custom_page);
+                page.setVisibility(View.VISIBLE);
+                page.loadUrl(App.getInstance().zhiliang);
+            }
             TextView cancel = (TextView) dialog.findViewById(R.id.custom_cancel);
             TextView confirm = (TextView) dialog.findViewById(R.id.custom_confirm);
             cancel.setOnClickListener(new View.OnClickListener() {

@@ -43,13 +43,17 @@ import javax.imageio.ImageIO;
  * /chatroom/websocket?token=...: the port's front peeks at each connection's request head and
  * hands WebSocket upgrades to a Java-WebSocket server and everything else to the HTTP server.
  * GET files/NAME serves uploads (and a plain coloured square for any other NAME.png), page/NAME
- * the agreement pages and page/goods?id= a goods description. An operator drives the live room
+ * the agreement pages, contract?id=6|7 the privacy policy and user agreement, home/notice the
+ * notice page and page/goods?id= a goods description. An operator drives the live room
  * from the console (see main) or with POST /_operator/COMMAND whose body holds the arguments;
  * tests call the same public methods in-process.
  */
 public class StandInBackend {
     private static final String HELP = "commands: online | offline | red [amount] [count] [seconds] | recommend <goodsId>"
-            + " | unrecommend | goods <goodsId>... | members <count> | say <text> | revoke <phone> | quit";
+            + " | unrecommend | goods <goodsId>... | members <count> | say <text> | revoke <phone>"
+            + " | app <build> <downUrl> <details> | quit";
+    /** The pages contract?id= serves: 6 the privacy policy, 7 the user agreement. */
+    private static final Map<String, String> CONTRACTS = Map.of("6", "yinsi", "7", "fuwu");
 
     private final Store store = new Store(this);
     private ServerSocket front;
@@ -145,16 +149,30 @@ public class StandInBackend {
                 return "said";
             case "revoke":
                 return revoke(a[0]) + " session(s) of " + a[0] + " revoked";
+            case "app":
+                publishApp(Integer.parseInt(a[0]), a[1], args.trim().split("\\s+", 3)[2]);
+                return "app build " + a[0] + " published";
             default:
                 return HELP;
         }
     }
 
-    /** Puts the room online or offline and pushes live-status-changed. */
+    /** Puts the room online or offline and pushes live-status-changed when that changes its state. */
     public void setLive(boolean online) {
         synchronized (store) {
+            if (Store.str(store.room(), "status").equals(online ? "online" : "offline")) {
+                return;
+            }
             store.room().addProperty("status", online ? "online" : "offline");
             push(Store.obj("msg_type", "live-status-changed", "status", online ? "online" : "offline").toString(), null);
+        }
+    }
+
+    /** Publishes a newer app build: system/push then offers it with its details and download URL. */
+    public void publishApp(int buildNumber, String downUrl, String details) {
+        synchronized (store) {
+            store.db.getAsJsonObject("system").add("app", Store.obj("version", String.valueOf(buildNumber),
+                    "build_number", buildNumber, "down_url", downUrl, "details", details));
         }
     }
 
@@ -318,12 +336,14 @@ public class StandInBackend {
             }
             reply(ex, data == null ? 404 : 200, data == null ? "text/plain" : String.valueOf(
                     URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(data))), data == null ? new byte[0] : data);
-        } else if (path.startsWith("page/")) {
+        } else if (path.startsWith("page/") || path.equals("home/notice") || path.equals("contract")) {
             String html;
+            String page = path.equals("home/notice") ? "notice"
+                    : path.equals("contract") ? CONTRACTS.getOrDefault(p.get("id"), "") : path.substring(5);
             synchronized (store) {
                 JsonObject g = path.equals("page/goods") ? store.find("goods", "id", p.get("id")) : null;
                 html = g != null ? "<h3>" + Store.str(g, "title") + "</h3><p>" + Store.str(g, "detail") + "</p>"
-                        : Store.str(store.db.getAsJsonObject("pages"), path.substring(5));
+                        : Store.str(store.db.getAsJsonObject("pages"), page);
             }
             reply(ex, html.isEmpty() ? 404 : 200, "text/html; charset=utf-8",
                     ("<html><head><meta charset=\"utf-8\"></head><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8));

@@ -507,7 +507,7 @@ public class MainFragment extends BaseFragment {
                     //----------------------H5公告页面--------------------------
                     final String unfiqueId = String.valueOf(SPUtils.get("pref_imei", ""));
                     WebSettings book_settings = ys_web.getSettings();
-                    ys_web.loadUrl("https://api.auction.example/home/notice?unique_id=" + unfiqueId);
+                    ys_web.loadUrl(System.getProperty("paimai.api", "https://api.auction.example/") + "home/notice?unique_id=" + unfiqueId);
                     //对webView的设置
                     book_settings.setJavaScriptEnabled(true);
                     book_settings.setAppCacheEnabled(false);

@@ -471,10 +471,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 if (MineFragment.this.isFinishing()) {
                     return;
                 }
-                // Only this code clears the in-memory user and redraws the logged-out header. Any
-                // other failure keeps the current state.
+                // Only this code clears the in-memory user, drops the dead stored token (so the
+                // next gated tap opens login) and redraws the logged-out header. Any other failure
+                // keeps the current state.
                 if (code == 10401) {
                     App.getInstance().zUserInfos = null;
+                    SpManage.getInstance().putToken("");
                     updateHeadView();
                 }
             }

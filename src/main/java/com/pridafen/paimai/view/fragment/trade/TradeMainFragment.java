@@ -279,11 +279,16 @@ public class TradeMainFragment extends BaseFragment {
 		tv_d_g.setTextColor(Color.parseColor("#666666"));
 		img_g_d.setVisibility(View.GONE);
 		img_d_g.setVisibility(View.GONE);
-		// Reset restores the look of both rows and drops the sort.
+		// Reset restores the look of both rows and of the categories and drops the sort and the
+		// category.
 		tv_cz.setOnClickListener(new View.OnClickListener() {//重置
 			@Override
 			public void onClick(View v) {
 				sort=0;
+				old_class_id=0;
+				FenleiAdapter categories = (FenleiAdapter) ((MyGridView) popView.findViewById(R.id.jfsc_fl)).getAdapter();
+				categories.setmPosition(-1);
+				categories.notifyDataSetChanged();
 				rl_g_d.setBackgroundResource(R.drawable.shape_f6f6f6_3);//渐变背景
 				rl_d_g.setBackgroundResource(R.drawable.shape_f6f6f6_3);
 				tv_g_d.setTextColor(Color.parseColor("#666666"));
