@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.pridafen.paimai.R;
+import com.pridafen.paimai.toolkit.http.Server;
 import com.pridafen.paimai.utils.Activities;
 
 import java.util.List;
@@ -58,7 +59,7 @@ public class FirstDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onClick(View widget) {//设置文本的点击事件
                 //点击文字后的具体操作， 比如根据url打开网页 或者跳转到一个新的activity
-                Activities.startH5(mContext, System.getProperty("paimai.api", "https://api.shop.example/") + "contract?id=6", "隐私政策", "2");
+                Activities.startH5(mContext, Server.getApi("https://api.shop.example/") + "contract?id=6", "隐私政策", "2");
             }
         };
         // Indices 14 to 18 (end exclusive) cover the four characters 隐私政策. The colour span from 13
@@ -69,7 +70,7 @@ public class FirstDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onClick(View widget) {//设置文本的点击事件
                 //点击文字后的具体操作， 比如根据url打开网页 或者跳转到一个新的activity
-                Activities.startH5(mContext, System.getProperty("paimai.api", "https://api.shop.example/") + "contract?id=7", "用户协议", "2");
+                Activities.startH5(mContext, Server.getApi("https://api.shop.example/") + "contract?id=7", "用户协议", "2");
             }
         };
         // Indices 21 to 25 cover the four characters 用户协议. Both the click span and the colour span

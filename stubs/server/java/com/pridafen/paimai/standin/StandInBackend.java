@@ -149,9 +149,11 @@ public class StandInBackend {
                 return "said";
             case "revoke":
                 return revoke(a[0]) + " session(s) of " + a[0] + " revoked";
-            case "app":
-                publishApp(Integer.parseInt(a[0]), a[1], args.trim().split("\\s+", 3)[2]);
-                return "app build " + a[0] + " published";
+            case "app": {
+                String[] app = args.trim().split("\\s+", 3);
+                publishApp(Integer.parseInt(app[0]), app[1], app[2]);
+                return "app build " + app[0] + " published";
+            }
             default:
                 return HELP;
         }

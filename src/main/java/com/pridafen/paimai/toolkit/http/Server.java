@@ -20,6 +20,11 @@ public class Server {
     }
 
     public static String getApi() {
-        return System.getProperty("paimai.api", CURRENT.api);
+        return getApi(CURRENT.api);
+    }
+
+    /** The base URL the paimai.api setting gives, or fallback when it is unset. */
+    public static String getApi(String fallback) {
+        return System.getProperty("paimai.api", fallback);
     }
 }

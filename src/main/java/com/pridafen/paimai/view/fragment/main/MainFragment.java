@@ -33,6 +33,7 @@ import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
 import com.alibaba.fastjson.JSON;
 import com.pridafen.paimai.R;
+import com.pridafen.paimai.toolkit.http.Server;
 import com.pridafen.paimai.bean.Banners;
 import com.pridafen.paimai.bean.Modules;
 import com.pridafen.paimai.bean.NoticeVo;
@@ -507,7 +508,7 @@ public class MainFragment extends BaseFragment {
                     //----------------------H5公告页面--------------------------
                     final String unfiqueId = String.valueOf(SPUtils.get("pref_imei", ""));
                     WebSettings book_settings = ys_web.getSettings();
-                    ys_web.loadUrl(System.getProperty("paimai.api", "https://api.auction.example/") + "home/notice?unique_id=" + unfiqueId);
+                    ys_web.loadUrl(Server.getApi("https://api.auction.example/") + "home/notice?unique_id=" + unfiqueId);
                     //对webView的设置
                     book_settings.setJavaScriptEnabled(true);
                     book_settings.setAppCacheEnabled(false);
