@@ -3,7 +3,6 @@ package com.pridafen.paimai;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.pridafen.paimai.StandIn.settle;
 
 /**
  * The README's start command: starts the launcher MainActivity under Robolectric (the app's host
@@ -63,14 +62,6 @@ public class LaunchApp {
         System.out.println("screenshot: " + out.getAbsolutePath());
         if (backend != null) {
             backend.stop();
-        }
-    }
-
-    private static void settle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
         }
     }
 

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -43,6 +42,7 @@ import static com.pridafen.paimai.StandIn.loadMore;
 import static com.pridafen.paimai.StandIn.login;
 import static com.pridafen.paimai.StandIn.next;
 import static com.pridafen.paimai.StandIn.screen;
+import static com.pridafen.paimai.StandIn.settle;
 import static com.pridafen.paimai.StandIn.text;
 import static com.pridafen.paimai.StandIn.type;
 import static com.pridafen.paimai.StandIn.waitFor;
@@ -223,21 +223,10 @@ public class ProfileWalletTest {
 
         // Page 3 is empty: nothing is added.
         loadMore(a);
-        settle();
+        settle(500);
         assertEquals(13, rows(a));
     }
 
-    /** Lets the answers of calls already sent reach the screen. */
-    private static void settle() {
-        for (int i = 0; i < 25; i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     @Test
     public void logStartsOverOnReturnAndOnRefresh() {

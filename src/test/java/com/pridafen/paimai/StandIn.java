@@ -83,6 +83,19 @@ final class StandIn {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** Runs the main looper for millis, so the answers of calls already sent reach the screen. */
+    static void settle(long millis) {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The body of one Api call, "fail:msg" when refused. */
     static String call(Consumer<Callback> api) {
         String[] body = new String[1];

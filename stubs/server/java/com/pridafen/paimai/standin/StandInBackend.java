@@ -182,10 +182,7 @@ public class StandInBackend {
     public int newRedEnvelope(String amount, int count, int seconds) {
         synchronized (store) {
             JsonArray list = Store.arr(store.room(), "red_envelopes");
-            int id = 1;
-            for (int k = 0; k < list.size(); k++) {
-                id = Math.max(id, Store.i(list.get(k).getAsJsonObject(), "redenvelope_id") + 1);
-            }
+            int id = Store.nextId(list, "redenvelope_id");
             long elapsed = (System.currentTimeMillis() - store.t0) / 1000;
             JsonObject r = Store.obj("redenvelope_id", id, "amount", Store.money(Double.parseDouble(amount)), "count", count,
                     "seconds", elapsed + seconds, "opened", new JsonArray());
@@ -328,6 +325,9 @@ public class StandInBackend {
         if (file == null) {
             p.putAll(form(new String(body, StandardCharsets.UTF_8)));
         }
+        // The seed page a page/NAME, home/notice or contract?id= path shows.
+        String page = path.startsWith("page/") ? path.substring(5) : path.equals("home/notice") ? "notice"
+                : path.equals("contract") ? CONTRACTS.getOrDefault(p.get("id"), "") : null;
         if (path.startsWith("files/")) {
             byte[] data;
             synchronized (store) {
@@ -338,10 +338,8 @@ public class StandInBackend {
             }
             reply(ex, data == null ? 404 : 200, data == null ? "text/plain" : String.valueOf(
                     URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(data))), data == null ? new byte[0] : data);
-        } else if (path.startsWith("page/") || path.equals("home/notice") || path.equals("contract")) {
+        } else if (page != null) {
             String html;
-            String page = path.equals("home/notice") ? "notice"
-                    : path.equals("contract") ? CONTRACTS.getOrDefault(p.get("id"), "") : path.substring(5);
             synchronized (store) {
                 JsonObject g = path.equals("page/goods") ? store.find("goods", "id", p.get("id")) : null;
                 html = g != null ? "<h3>" + Store.str(g, "title") + "</h3><p>" + Store.str(g, "detail") + "</p>"

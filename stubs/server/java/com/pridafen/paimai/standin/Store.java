@@ -101,6 +101,24 @@ class Store {
         return null;
     }
 
+    /** One more than the largest key among list's objects, at least 1. */
+    static int nextId(JsonArray list, String key) {
+        int id = 1;
+        for (JsonElement e : list) {
+            id = Math.max(id, i(e.getAsJsonObject(), key) + 1);
+        }
+        return id;
+    }
+
+    /** The goods whose id and type p names; refused when there is none. */
+    JsonObject goods(Map<String, String> p) {
+        JsonObject g = find("goods", "id", p.get("id"));
+        if (g == null || !str(g, "type").equals(p.get("type"))) {
+            throw new Fail(10404, "拍品不存在或已下架");
+        }
+        return g;
+    }
+
     String url(String path) {
         return path.isEmpty() || path.contains("://") ? path : backend.baseUrl() + path;
     }
@@ -343,10 +361,7 @@ class Store {
                 if (!invite.isEmpty() && find("users", "invite_code", invite) == null) {
                     throw new Fail(0, "邀请码不存在");
                 }
-                int id = 1;
-                for (JsonObject o : all("users")) {
-                    id = Math.max(id, i(o, "id") + 1);
-                }
+                int id = nextId(arr(db, "users"), "id");
                 JsonObject nu = obj("id", id, "phone", phone, "password", password, "show_name", "用户" + phone.substring(7),
                         "head", "", "invite_code", "PM" + (1000 + id), "parent_invite_code", invite);
                 arr(db, "users").add(nu);
@@ -417,10 +432,7 @@ class Store {
                 return a;
             }
             case "goods/detail": {
-                JsonObject g = find("goods", "id", p.get("id"));
-                if (g == null || !str(g, "type").equals(p.get("type"))) {
-                    throw new Fail(10404, "拍品不存在或已下架");
-                }
+                JsonObject g = goods(p);
                 JsonObject shop = find("shops", "id", i(g, "shop"));
                 JsonArray imgs = new JsonArray();
                 for (JsonElement img : arr(g, "images")) {
@@ -448,10 +460,7 @@ class Store {
                 return a;
             }
             case "follow/toggle": {
-                JsonObject g = find("goods", "id", p.get("id"));
-                if (g == null || !str(g, "type").equals(p.get("type"))) {
-                    throw new Fail(10404, "拍品不存在或已下架");
-                }
+                JsonObject g = goods(p);
                 JsonPrimitive id = new JsonPrimitive(i(g, "id"));
                 arr(u, "follow_goods").remove(id);
                 if ("1".equals(p.get("follow"))) {
