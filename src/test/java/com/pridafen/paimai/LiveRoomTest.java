@@ -4,6 +4,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,11 +21,13 @@ import com.pridafen.paimai.bean.ChatBean;
 import com.pridafen.paimai.bean.RedlogItemBean;
 import com.pridafen.paimai.utils.Activities;
 import com.pridafen.paimai.utils.ChatWebSocketClientService;
+import com.pridafen.paimai.utils.JWebSocketClient;
 import com.pridafen.paimai.utils.SPUtils;
 import com.pridafen.paimai.view.activity.LkAlertDIalog;
 import com.pridafen.paimai.view.activity.MainActivity;
 import com.pridafen.paimai.view.activity.login.LoginActivity;
 import com.pridafen.paimai.view.activity.single.SingeFragmentWithTitleActivity;
+import com.pridafen.paimai.view.fragment.LiveonlineFragment;
 import com.pridafen.paimai.widgets.GiftMainDialog;
 import com.pridafen.paimai.widgets.RedDialog;
 
@@ -37,26 +41,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import static com.pridafen.paimai.StandIn.open;
+import static com.pridafen.paimai.StandIn.intent;
+import static com.pridafen.paimai.StandIn.screen;
 import static com.pridafen.paimai.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The live room (type 49) against the stand-in backend: video or goods banner, chat over the
- * socket, gifts, red envelopes, the end of the live and a revoked login, and the floating window
- * that opens the room. The test plays the system's part for the chat service: it runs the service
- * the room starts and hands its binder to the room's bind.
+ * socket, gifts, red envelopes, the end of the live and a revoked login, the chat service's socket,
+ * heartbeat and wake lock, and the floating window that opens the room. The test plays the
+ * system's part for the chat service: it runs the service the room starts and hands its binder to
+ * the room's bind.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -67,6 +78,7 @@ public class LiveRoomTest {
     public final StandIn.Fresh backend = new StandIn.Fresh();
     private ServiceController<ChatWebSocketClientService> service;
     private WebSocketClient listener;
+    private ActivityController<SingeFragmentWithTitleActivity> roomScreen;
     private SingeFragmentWithTitleActivity room;
 
     @After
@@ -93,6 +105,11 @@ public class LiveRoomTest {
         assertEquals(View.VISIBLE, room.findViewById(R.id.ll_tj_main).getVisibility());
         assertEquals("清代青花缠枝莲纹瓶", text(R.id.tv_tj_title));
         assertEquals("online", new JSONObject(String.valueOf(SPUtils.get("chatinit", ""))).getString("live_status"));
+
+        // A screen on top and back: the surface stays, and so does the one player.
+        Object player = player();
+        roomScreen.pause().resume();
+        assertSame(player, player());
     }
 
     @Test
@@ -101,6 +118,9 @@ public class LiveRoomTest {
         openRoom(ME);
         assertEquals(View.GONE, room.findViewById(R.id.rl_pull_main).getVisibility());
         assertEquals(View.VISIBLE, room.findViewById(R.id.banner).getVisibility());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.img_bottom_live).getVisibility());
+        roomScreen.pause().resume();
+        assertEquals(View.GONE, room.findViewById(R.id.rl_pull_main).getVisibility());
         assertEquals(View.VISIBLE, room.findViewById(R.id.img_bottom_live).getVisibility());
 
         backend.get().setLive(true);
@@ -148,6 +168,13 @@ public class LiveRoomTest {
         RedlogItemBean mine = (RedlogItemBean) log.getAdapter().getItem(0);
         assertEquals(amount, mine.getAmount());
         assertTrue(mine.isItsme());
+
+        // The opened envelope runs out while its dialog is open; closing the dialog leaves the
+        // next envelope as it came, still to be opened.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2));
+        dialog.findViewById(R.id.img_red_close).performClick();
+        StandIn.settle(300);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.tv_red_ljlq).getVisibility());
     }
 
     @Test
@@ -166,6 +193,12 @@ public class LiveRoomTest {
         again.findViewById(R.id.rl_redp).performClick();
         waitFor(() -> "您已领过这个红包".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(amount, ((TextView) again.findViewById(R.id.tv_amount)).getText().toString());
+
+        // It runs out while the dialog is open, and the dialog is closed after.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2));
+        again.findViewById(R.id.img_red_close).performClick();
+        StandIn.settle(300);
+        assertEquals(View.GONE, room.findViewById(R.id.rl_red).getVisibility());
     }
 
     @Test
@@ -183,6 +216,17 @@ public class LiveRoomTest {
         assertEquals("藏友阿明", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_send_name)).getText().toString());
         waitFor(() -> room.findViewById(R.id.svgaiv).getVisibility() == View.VISIBLE);
         assertTrue(((SVGAImageView) room.findViewById(R.id.svgaiv)).isAnimating());
+
+        // A second gift, then both rows age past 3 s together: one sweep takes both out.
+        ((GridView) ((ViewPager) gifts.findViewById(R.id.viewPager)).getChildAt(0)).performItemClick(null, 0, 0);
+        gifts.findViewById(R.id.btn_giftdialog).performClick();
+        waitFor(() -> rows.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            rows.getChildAt(i).findViewById(R.id.iv_gift).setTag(System.currentTimeMillis() - 3000);
+        }
+        waitFor(() -> rows.getChildCount() < 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(0, rows.getChildCount());
     }
 
     @Test
@@ -247,6 +291,25 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void chatServiceKeepsOneSocketAndLetsGoWhenDestroyed() throws Exception {
+        SPUtils.put("token", token(ME));
+        service = Robolectric.buildService(ChatWebSocketClientService.class).create().startCommand(0, 1);
+        JWebSocketClient first = service.get().client;
+        // Still opening: the message is dropped, not thrown at the caller.
+        service.get().sendMsg("{}");
+        waitFor(first::isOpen);
+
+        service.startCommand(0, 2);
+        waitFor(first::isClosed);
+
+        service.destroy();
+        service = null;
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
     public void floatingWindowFollowsTheFingerAndOpensTheRoom() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog welcome = ShadowDialog.getLatestDialog();
@@ -285,7 +348,7 @@ public class LiveRoomTest {
         service = Robolectric.buildService(ChatWebSocketClientService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ChatWebSocketClientService.class), service.get().onBind(null));
-        room = open(c -> Activities.startSingleWithTitleActivity(c, 49));
+        room = (roomScreen = screen(intent(c -> Activities.startSingleWithTitleActivity(c, 49)))).get();
         waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
         waitFor(() -> service.get().client != null && service.get().client.isOpen()
@@ -311,6 +374,11 @@ public class LiveRoomTest {
         waitFor(() -> balance.getText().length() > 0 && pages.getChildCount() > 0);
         ((GridView) pages.getChildAt(0)).performItemClick(null, position, position);
         return gifts;
+    }
+
+    private Object player() {
+        Fragment live = room.getSupportFragmentManager().findFragmentByTag("LiveMainFragment").getChildFragmentManager().getFragments().get(0);
+        return StandIn.field(live, LiveonlineFragment.class, "mAliPlayer");
     }
 
     private ListView chatList() {

@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.pridafen.paimai.R;
@@ -99,9 +100,12 @@ public class ChatWebSocketClientService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // Every start command builds a new client and posts the heartbeat, so the old socket is
+        // closed and the old heartbeat removed first: Handler does not merge repeated posts of the
+        // same Runnable.
+        closeConnect();
         initSocketClient();
-        // Every start command builds a new client and posts another heartbeat. Handler does not
-        // merge repeated posts of the same Runnable.
+        mHandler.removeCallbacks(heartBeatRunnable);
         mHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);//开启心跳检测
         if (Build.VERSION.SDK_INT >= 18 && Build.VERSION.SDK_INT > 18) {
             int sdkVersion = Build.VERSION.SDK_INT;
@@ -117,7 +121,11 @@ public class ChatWebSocketClientService extends Service {
         // Set before closing so the heartbeat's call to initSocketClient returns early instead of
         // opening a new connection.
         isDestroy = true;
+        mHandler.removeCallbacks(heartBeatRunnable);
         closeConnect();
+        if (null != wakeLock) {
+            wakeLock.release();
+        }
         super.onDestroy();
     }
 
@@ -140,11 +148,11 @@ public class ChatWebSocketClientService extends Service {
             public void onMessage(String message) {
                 Log.e("ChatWebSocketClientService", "收到的消息：" + message);
                 Intent intent = new Intent();
-                // Receivers must register for exactly this action string. The text travels in the
-                // "message" extra.
+                // Receivers must register with LocalBroadcastManager for exactly this action string.
+                // The text travels in the "message" extra.
                 intent.setAction("com.pridafen.paimai.servicecallback.contentccc");
                 intent.putExtra("message", message);
-                sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(ChatWebSocketClientService.this).sendBroadcast(intent);
                 checkLockAndShowNotification(message);
             }
 
@@ -193,9 +201,9 @@ public class ChatWebSocketClientService extends Service {
      * @param msg
      */
     public void sendMsg(String msg) {
-        // Does nothing when no client exists. Java-WebSocket throws WebsocketNotConnectedException
-        // if the client is not yet open.
-        if (null != client) {
+        // Does nothing unless the client is open: Java-WebSocket throws
+        // WebsocketNotConnectedException while it is still opening or reconnecting.
+        if (null != client && client.isOpen()) {
             Log.e("ChatWebSocketClientService", "发送的消息：" + msg);
             client.send(msg);
         }
@@ -266,11 +274,14 @@ public class ChatWebSocketClientService extends Service {
      */
     private void reconnectWs() {
         mHandler.removeCallbacks(heartBeatRunnable);
+        // Taken now: a close on the socket thread or onDestroy may clear the field before the
+        // thread runs.
+        final JWebSocketClient reconnecting = client;
         new Thread() {
             @Override
             public void run() {
                 try {
-                    client.reconnectBlocking();
+                    reconnecting.reconnectBlocking();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

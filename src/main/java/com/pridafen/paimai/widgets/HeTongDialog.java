@@ -25,7 +25,8 @@ import java.util.List;
 
 /**
  * Contract dialog. Its confirm button stays unclickable until the WebView is scrolled to within 50
- * px of the end of its content. The close icon finishes the given Activity.
+ * px of the end of its content, or the loaded page already fits. The close icon finishes the given
+ * Activity.
  */
 public class HeTongDialog extends Dialog implements View.OnClickListener {
     private Context mContext;
@@ -143,6 +144,12 @@ public class HeTongDialog extends Dialog implements View.OnClickListener {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            // A page that fits the view is never scrolled, so the end check also runs once it has
+            // loaded.
+            if ((view.getContentHeight() * view.getScale() - view.getHeight()) < 50) {
+                tv_hetong_btn.setClickable(true);
+                tv_hetong_btn.setBackground(tv_hetong_btn.getResources().getDrawable(R.drawable.shape_btn_d4));
+            }
         }
 
         @Override
@@ -161,7 +168,8 @@ public class HeTongDialog extends Dialog implements View.OnClickListener {
                 }
                 break;
             case R.id.img_hetong_close:
-                // Closing finishes the host Activity rather than only dismissing the dialog.
+                // Closing dismisses the dialog and finishes the host Activity.
+                dismiss();
                 mActivity.finish();
                 break;
         }

@@ -37,6 +37,9 @@ public class HorizontalRecyclerView extends RecyclerView{
 			case MotionEvent.ACTION_DOWN: // 摁下，手指按下，手指在屏幕上
 				// 摁下的时候，父控件不拦截
 				getParent().requestDisallowInterceptTouchEvent(true);
+				// A new gesture measures its first move from here.
+				lastX = x;
+				lastY = y;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				// 滑动时使用滑动的距离比较

@@ -11,9 +11,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
@@ -84,7 +84,6 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
   private LinearLayout ll_gift_group;
   private NumberAnim giftNumberAnim;
   private TranslateAnimation inAnim;
-  private TranslateAnimation outAnim;
   private TextView tv_name_live;
   private FrescoImageView liveonline_avatar_iv, fiv_tj_goods;
 
@@ -136,7 +135,6 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
   private void initAnim() {
     giftNumberAnim = new NumberAnim();
     inAnim = (TranslateAnimation) AnimationUtils.loadAnimation(mContext, R.anim.gift_in);
-    outAnim = (TranslateAnimation) AnimationUtils.loadAnimation(mContext, R.anim.gift_out);
   }
 
   private void showGift(GiftMsgBean giftMsgbean) {
@@ -244,11 +242,12 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
   }
 
   /**
-   * The row is removed only after the out animation finishes. outAnim is shared, so each call
-   * replaces the previous listener.
+   * The row is removed only after its out animation finishes. Each row gets an animation of its
+   * own, so rows that leave together each end and are removed.
    */
   private void removeGiftView(final int index) {
     final View removeGiftView = ll_gift_group.getChildAt(index);
+    final Animation outAnim = AnimationUtils.loadAnimation(mContext, R.anim.gift_out);
     outAnim.setAnimationListener(new Animation.AnimationListener() {
       @Override
       public void onAnimationStart(Animation animation) {
@@ -256,14 +255,14 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
 
       @Override
       public void onAnimationEnd(Animation animation) {
-        ll_gift_group.removeViewAt(index);
+        ll_gift_group.removeView(removeGiftView);
       }
 
       @Override
       public void onAnimationRepeat(Animation animation) {
       }
     });
-    getActivity().runOnUiThread(new Runnable() {
+    removeGiftView.post(new Runnable() {
       @Override
       public void run() {
         removeGiftView.startAnimation(outAnim);
@@ -275,23 +274,29 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
 
   /**
    * Sweeps every 1000 ms, starting immediately. A row whose timestamp is 3000 ms or more old is
-   * animated out, so an idle row lingers 3 to 4 seconds.
+   * animated out, so an idle row lingers 3 to 4 seconds. The rows are read on the UI thread, which
+   * adds and removes them.
    */
   private void clearTiming() {
     timer = new Timer();
     timer.schedule(new TimerTask() {
       @Override
       public void run() {
+        ll_gift_group.post(new Runnable() {
+          @Override
+          public void run() {
 
-        int GiftCount = ll_gift_group.getChildCount();
-        long curentTime = System.currentTimeMillis();
+            int GiftCount = ll_gift_group.getChildCount();
+            long curentTime = System.currentTimeMillis();
 
-        for (int i = 0; i < GiftCount; i++) {
-          long startTime = (long) ((FrescoImageView) ll_gift_group.getChildAt(i).findViewById(R.id.iv_gift)).getTag();
-          if (curentTime - startTime >= 3000) {
-            removeGiftView(i);
+            for (int i = 0; i < GiftCount; i++) {
+              long startTime = (long) ((FrescoImageView) ll_gift_group.getChildAt(i).findViewById(R.id.iv_gift)).getTag();
+              if (curentTime - startTime >= 3000) {
+                removeGiftView(i);
+              }
+            }
           }
-        }
+        });
       }
     }, 0, 1000);
   }
@@ -715,8 +720,9 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
   private RedDialog.Builder redBuilder;
 
   /**
-   * Only log entries flagged itsme overwrite the head of redInfoList. showRed runs once per log
-   * entry, restarting the head countdown each time.
+   * Only log entries flagged itsme overwrite the head of redInfoList, and only while the head is
+   * still the envelope asked for. showRed runs once per log entry, restarting the head countdown
+   * each time.
    */
   private void getRedLog(int redenvelope_id) {
     Api.getRedLog(mContext, redenvelope_id, new Callback() {
@@ -744,7 +750,7 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
             String avatar = jsonObject2.getString("avatar");
             String nick_name = jsonObject2.getString("nick_name");
             boolean itsme = jsonObject2.getBoolean("itsme");
-            if (itsme && redInfoList.size() > 0) {
+            if (itsme && redInfoList.size() > 0 && redInfoList.get(0).getRedenvelope_id() == redenvelope_id) {
               redInfoList.get(0).setRedenvelope_id(redenvelope_id);
               redInfoList.get(0).setExpires_at(expires_at);
               redInfoList.get(0).setAmount(amount);
@@ -907,14 +913,10 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
   /*注册广播*/
   private void doRegisterReceiver() {
     chatMessageReceiver = new ChatMessageReceiver();
-    // The action must match the one the service broadcasts. On API 33 and later, the receiver is
-    // registered not exported, so only this app and the system can deliver to it.
+    // The action must match the one the service broadcasts. Both go through this app's local
+    // broadcasts, so no other app can deliver to the receiver or read the messages.
     IntentFilter filter = new IntentFilter("com.pridafen.paimai.servicecallback.contentccc");
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-      mContext.registerReceiver(chatMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-    } else {
-      mContext.registerReceiver(chatMessageReceiver, filter);
-    }
+    LocalBroadcastManager.getInstance(mContext).registerReceiver(chatMessageReceiver, filter);
     // Marks the receiver as registered, so onDestroyView unregisters it exactly once.
     flag = true;
   }
@@ -1111,7 +1113,7 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
       if (flag) {
         flag = false;
         if (chatMessageReceiver != null) {
-          mContext.unregisterReceiver(chatMessageReceiver);
+          LocalBroadcastManager.getInstance(mContext).unregisterReceiver(chatMessageReceiver);
         }
       }
       isBindService = false;

@@ -130,8 +130,9 @@ public class LiveonlineFragment extends BaseFragment implements SurfaceHolder.Ca
     public void onResume() {
         super.onResume();
         // isPulling is set only once watching has started, so a resume restarts the stream of a
-        // room that was playing and leaves an offline room's banner alone.
-        if (isPulling) {
+        // room that was playing and leaves an offline room's banner alone. A player that is still
+        // there (its surface was kept) goes on playing.
+        if (isPulling && mAliPlayer == null) {
             startWatch();
         }
     }
@@ -169,6 +170,7 @@ public class LiveonlineFragment extends BaseFragment implements SurfaceHolder.Ca
                     JSONArray rows = dataObject.getJSONArray("rows");
                     // Every key in a row is required. One missing key throws JSONException and
                     // skips everything after it, including the live status handling.
+                    imageViews.clear();
                     for (int i = 0; i < rows.length(); i++) {
                         JSONObject rowsObject = rows.getJSONObject(i);
                         int type = rowsObject.getInt("type");
@@ -182,8 +184,7 @@ public class LiveonlineFragment extends BaseFragment implements SurfaceHolder.Ca
                         int is_del = rowsObject.getInt("is_del");
                         int is_vip = rowsObject.getInt("is_vip");
                         int offerCount = rowsObject.getInt("offerCount");
-                        // Only the image is kept. Images are appended to imageViews without
-                        // clearing it, so repeated successful calls add them again.
+                        // Only the image is kept; imageViews is cleared before the rows.
                         LivechatGoods livechatGoods = new LivechatGoods(type, id, title, image, price, integral, status, timeStr, is_del, is_vip, offerCount);
                         imageViews.add(image);
                     }
