@@ -41,9 +41,9 @@ public class GuanshopAdapter extends RecyclerView.Adapter<GuanshopAdapter.ViewHo
     }
 
     public void clearData() {
-        // The view is not notified here. The next addAllData or notifyDataSetChanged call
-        // refreshes it.
+        // The view is notified at once, so no row of the old list stays on screen to be tapped.
         mList.clear();
+        notifyDataSetChanged();
     }
 
     @Override

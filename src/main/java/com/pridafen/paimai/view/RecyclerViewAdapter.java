@@ -46,6 +46,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
     public void clearData() {
         items.clear();
+        notifyDataSetChanged();
     }
 
     @Override
