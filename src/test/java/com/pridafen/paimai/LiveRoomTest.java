@@ -20,12 +20,14 @@ import com.pridafen.paimai.bean.RedlogItemBean;
 import com.pridafen.paimai.utils.Activities;
 import com.pridafen.paimai.utils.ChatWebSocketClientService;
 import com.pridafen.paimai.utils.SPUtils;
+import com.pridafen.paimai.view.XuanFuFragment;
 import com.pridafen.paimai.view.activity.LkAlertDIalog;
 import com.pridafen.paimai.view.activity.MainActivity;
 import com.pridafen.paimai.view.activity.login.LoginActivity;
 import com.pridafen.paimai.view.activity.single.SingeFragmentWithTitleActivity;
 import com.pridafen.paimai.widgets.GiftMainDialog;
 import com.pridafen.paimai.widgets.RedDialog;
+import com.suke.widget.SwitchButton;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -48,6 +50,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import static com.pridafen.paimai.StandIn.open;
 import static com.pridafen.paimai.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,8 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The live room (type 49) against the stand-in backend: video or goods banner, chat over the
  * socket, gifts, red envelopes, the end of the live and a revoked login, and the floating window
- * that opens the room. The test plays the system's part for the chat service: it runs the service
- * the room starts and hands its binder to the room's bind.
+ * that opens the room and its settings switch. The test plays the system's part for the chat
+ * service: it runs the service the room starts and hands its binder to the room's bind.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -276,7 +279,26 @@ public class LiveRoomTest {
         assertEquals(View.GONE, window.getVisibility());
     }
 
+    @Test
+    public void floatingWindowSwitchKeepsTheUsersChoice() {
+        SwitchButton afterTheRoom = floatingWindowSettings();
+        assertTrue(afterTheRoom.isChecked());
+        afterTheRoom.toggle(false);
+        assertEquals("no", SPUtils.get("tcxf", ""));
+
+        // The settings page made again shows the choice and keeps it.
+        assertFalse(floatingWindowSettings().isChecked());
+        assertEquals("no", SPUtils.get("tcxf", ""));
+    }
+
     // ---- helpers -------------------------------------------------------------------------
+
+    /** The floating window's settings page in the single-screen host; its first switch. */
+    private static SwitchButton floatingWindowSettings() {
+        SingeFragmentWithTitleActivity host = open(c -> Activities.startSingleWithTitleActivity(c, 60));
+        host.getSupportFragmentManager().beginTransaction().add(R.id.fl_single_content, new XuanFuFragment()).commitNow();
+        return host.findViewById(R.id.switch_button1);
+    }
 
     /** Logs in by token, opens type 49 as the app does, and runs the chat service the room starts. */
     private void openRoom(String phone) throws Exception {

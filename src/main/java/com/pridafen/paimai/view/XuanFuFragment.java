@@ -34,10 +34,11 @@ public class XuanFuFragment extends BaseFragment implements View.OnClickListener
         tv_xf_ljkq = (TextView) convertView.findViewById(R.id.tv_xf_ljkq);
         tv_xf_ljkq.setOnClickListener(this);
 
-        // setChecked(true) and then two toggle calls flip the state twice, so it ends checked. The
-        // isChecked result is discarded.
+        // Each switch starts as the saved choice (on the first time); the two toggle calls flip
+        // the state twice, so it ends there. The isChecked result is discarded.
         SwitchButton switchButton1 = (SwitchButton) convertView.findViewById(R.id.switch_button1);
-        switchButton1.setChecked(true);
+        isChoose = "yes".equals(SPUtils.get("tcxf", "yes"));
+        switchButton1.setChecked(isChoose);
         //第一次运行，Switch默认开
         switchButton1.isChecked();
         switchButton1.toggle();     //switch state
@@ -62,7 +63,8 @@ public class XuanFuFragment extends BaseFragment implements View.OnClickListener
         });
 
         SwitchButton switchButton2 = (SwitchButton) convertView.findViewById(R.id.switch_button2);
-        switchButton2.setChecked(true);
+        isChoose1 = "yes".equals(SPUtils.get("zgxf", "yes"));
+        switchButton2.setChecked(isChoose1);
         //第一次运行，Switch默认开
         switchButton2.isChecked();
         switchButton2.toggle();     //切换时的状态开关
@@ -93,12 +95,13 @@ public class XuanFuFragment extends BaseFragment implements View.OnClickListener
     @Override
     protected void initData() {
         getPermission();
-        SPUtils.put("tcxf", "yes");
-        SPUtils.put("zgxf", "yes");
+        SPUtils.add("tcxf", "yes");
+        SPUtils.add("zgxf", "yes");
     }
 
     /**
-     * Default true to match the switches' checked start; only the listeners change these.
+     * Start as the saved choices, which the switches show; afterwards only the listeners change
+     * these.
      */
     public boolean isChoose = true;
     public boolean isChoose1=true;
