@@ -46,9 +46,9 @@ public class SvipDetailAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = View.inflate(mContext, R.layout.svip, null);
         TextView tip_txt = (TextView) view.findViewById(R.id.vip_tip_txt);
-        // Rows are numbered from 1 with a fixed leading zero: position 0 shows "01.", position 8
-        // "09." and position 9 "010.".
-        tip_txt.setText("0" + (position+1) + ".");
+        // Rows are numbered from 1 in two digits: position 0 shows "01.", position 8 "09." and
+        // position 9 "10.".
+        tip_txt.setText((position+1 < 10 ? "0" : "") + (position+1) + ".");
         TextView vip_title = (TextView) view.findViewById(R.id.tv_vip_title);
         vip_title.setText(mList.get(position));
         return view;
