@@ -2,13 +2,16 @@ package com.pridafen.paimai;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.pridafen.paimai.utils.Activities;
 import com.pridafen.paimai.view.activity.single.SingeFragmentWithTitleActivity;
+import com.pridafen.paimai.view.fragment.TabWtFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
 
 import org.junit.Before;
@@ -104,6 +107,22 @@ public class GoodsFollowTest {
     }
 
     @Test
+    public void refreshOfTheShopsLeavesNoOldRowToTap() {
+        SingeFragmentWithTitleActivity f = open(c -> Activities.startSingleWithTitleActivity(c, 30));
+        waitFor(() -> text(f, R.id.tv_follow_dp).equals("收藏店铺(2)"));
+        f.findViewById(R.id.tv_follow_dp).performClick();
+        RecyclerView shops = f.findViewById(R.id.recyclerview1);
+        waitFor(() -> shops.getChildCount() == 2);
+
+        // The refresh empties the list at once, and its answer is refused (the session ended).
+        backend.get().revoke("13800000001");
+        SmartRefreshLayout refresh = f.findViewById(R.id.refreshLayout);
+        StandIn.<OnRefreshListener>field(refresh, SmartRefreshLayout.class, "mRefreshListener").onRefresh(refresh);
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, shops.getChildCount());
+    }
+
+    @Test
     public void bidsListOpensTheOrderOrTheGoods() {
         SingeFragmentWithTitleActivity a = open(c -> Activities.startSingleWithTitleActivity(c, 36));
         ViewPager pager = a.findViewById(R.id.vp_content);
@@ -120,6 +139,12 @@ public class GoodsFollowTest {
                 assertEquals(101, row.getIntExtra("type_id", 0));
             }
         }
+
+        // A refused next page (the session ended) is the page the next pull asks for again.
+        TabWtFragment bids = (TabWtFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
+        backend.get().revoke("13800000001");
+        loadMore(a);
+        waitFor(() -> StandIn.<Integer>field(bids, TabWtFragment.class, "page") == 1);
     }
 
     @Test

@@ -218,6 +218,11 @@ public class ProfileWalletTest {
         assertEquals("36.50", text(a, R.id.zhanghu_lj));
         assertEquals("12", text(a, R.id.fensi_sy));
 
+        // Page 2 refused (the session ended) is still page 2 after a new login.
+        backend.get().revoke("13800000001");
+        loadMore(a);
+        waitFor(() -> "请先登录".equals(toast()));
+        login("13800000001", "123456");
         loadMore(a);
         waitFor(() -> rows(a) == 13);
 

@@ -54,8 +54,8 @@ public class GuanzhuFragment extends BaseFragment implements View.OnClickListene
     List<NoticeVo> items=new ArrayList<>();
     List<GuanshopBean.Rows> rows=new ArrayList<>();
     /**
-     * Pages start at 1. Load-more increments them; refresh, tab switching and clearing reset them
-     * to 1.
+     * Pages start at 1. Load-more increments them and a failed request takes them back; refresh,
+     * tab switching and clearing reset them to 1.
      */
     int sppage=1;
     int dppage=1;
@@ -202,6 +202,10 @@ public class GuanzhuFragment extends BaseFragment implements View.OnClickListene
                 if (isFinishing()) {
                     return;
                 }
+                // A later page that failed is asked for again by the next load-more.
+                if (sppage > 1) {
+                    sppage -= 1;
+                }
                 T.showShortIfEmpty(msg, "获取数据失败");
             }
         });
@@ -246,6 +250,10 @@ public class GuanzhuFragment extends BaseFragment implements View.OnClickListene
             public void onFailure(int code, String msg, String body) {
                 if (isFinishing()) {
                     return;
+                }
+                // A later page that failed is asked for again by the next load-more.
+                if (dppage > 1) {
+                    dppage -= 1;
                 }
                 T.showShortIfEmpty(msg, "获取数据失败");
             }

@@ -83,6 +83,7 @@ public class HuiGouFragment extends BaseFragment implements View.OnClickListener
                         mList1.clear();
                     }
                     mAdapter1.clearData();
+                    mAdapter1.notifyDataSetChanged();
                     getBdata(page);
                 }
 
@@ -148,9 +149,8 @@ public class HuiGouFragment extends BaseFragment implements View.OnClickListener
                 }
                 Response<HuiGouBean> response = JsonUtils.parseJson(body, new TypeToken<Response<HuiGouBean>>() {
                 }.getType());
-                // Only response.data is checked here; response itself is used as returned by
-                // parseJson.
-                if (response.data != null) {
+                // A body that does not parse (null) or has no data takes the failure path.
+                if (response != null && response.data != null) {
                     // The money and count header is overwritten on every page with the totals the
                     // server sends.
                     tv_hg_money.setText("¥"+response.data.getMoney());
@@ -184,6 +184,11 @@ public class HuiGouFragment extends BaseFragment implements View.OnClickListener
                 if (isFinishing()) {
                     return;
                 }
+                // A later page that failed gives its number back, so the next load-more asks
+                // for it again.
+                if (page > 1) {
+                    HuiGouFragment.this.page--;
+                }
                 T.showShortIfEmpty(msg, "获取数据失败");
             }
         });
@@ -204,8 +209,8 @@ public class HuiGouFragment extends BaseFragment implements View.OnClickListener
                     return;
                 }
                 // Mode 2 is parsed by hand with org.json. A missing data, count, money or rows
-                // field throws JSONException. That exception is only logged, so the list and
-                // header stay unchanged and no toast appears.
+                // field throws JSONException, which takes the failure path and its toast; the
+                // list stays unchanged.
                 try {
                     JSONObject object1=new JSONObject(body);
                     // getString on a nested object returns its JSON text, which is why the text is
@@ -242,12 +247,18 @@ public class HuiGouFragment extends BaseFragment implements View.OnClickListener
                     initAdapter();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(-1, "", body);
                 }
             }
             @Override
             public void onFailure(int code, String msg, String body) {
                 if (isFinishing()) {
                     return;
+                }
+                // A later page that failed gives its number back, so the next load-more asks
+                // for it again.
+                if (page > 1) {
+                    HuiGouFragment.this.page--;
                 }
                 T.showShortIfEmpty(msg, "获取数据失败");
             }

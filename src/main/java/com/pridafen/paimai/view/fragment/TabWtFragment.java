@@ -77,7 +77,8 @@ public class TabWtFragment extends BaseFragment {
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 refreshLayout.finishLoadMore(0);
 
-                // page is advanced before the request, so the request fetches the next page.
+                // page is advanced before the request, so the request fetches the next page. A
+                // failed request gives it back.
                 page++;
                 getTabDetail(type);
             }
@@ -164,12 +165,15 @@ public class TabWtFragment extends BaseFragment {
                     initAdapter();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(-1, "", response);
                 }
             }
 
             @Override
             public void onFailure(int code, String errorMessage, String response) {
                 if (isFinishing()) return;
+                // A later page that failed is asked for again by the next load-more.
+                if (page > 1) page--;
             }
         });
     }

@@ -110,7 +110,7 @@ public class AccountDetailFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // The indicator closes at once. page is bumped before the call, so the request
-                // asks for the next page and its rows are appended.
+                // asks for the next page and its rows are appended; a failed request gives it back.
                 refreshLayout.finishLoadMore(0);
                 page += 1;
                 getAcDetail();
@@ -235,8 +235,8 @@ public class AccountDetailFragment extends BaseFragment implements View.OnClickL
                 if(isFinishing())
                     return;
                 try {
-                    // "data" must parse as a JSON array. Otherwise the JSONException is only
-                    // printed and the list stays as it was. Missing row fields become "" or 0
+                    // "data" must parse as a JSON array. Otherwise the JSONException takes the
+                    // failure path and the list stays as it was. Missing row fields become "" or 0
                     // through the opt calls.
                     JSONObject object = new JSONObject(s);
                     String str2 = object.getString("data");
@@ -259,12 +259,16 @@ public class AccountDetailFragment extends BaseFragment implements View.OnClickL
                     initListView();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(-1, "", s);
                 }
             }
             @Override
             public void onFailure(int codemsg, String coder,String s) {
                 if(isFinishing())
                     return;
+                // A later page that failed is asked for again by the next load-more.
+                if (page > 1)
+                    page -= 1;
                 T.showShortIfEmpty(coder, "获取失败...");
             }
         });
