@@ -2,6 +2,9 @@ package com.pridafen.paimai;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -120,6 +123,15 @@ public class GoodsFollowTest {
                 assertEquals(101, row.getIntExtra("type_id", 0));
             }
         }
+
+        // Its view made again, as on a return from the back stack, holds the same two pages.
+        FragmentManager fm = a.getSupportFragmentManager();
+        Fragment bids = fm.findFragmentById(R.id.fl_single_content);
+        fm.beginTransaction().detach(bids).commitNow();
+        fm.beginTransaction().attach(bids).commitNow();
+        ViewPager again = a.findViewById(R.id.vp_content);
+        assertEquals(2, again.getAdapter().getCount());
+        assertEquals(2, ((TabLayout) a.findViewById(R.id.tl_tabs)).getTabCount());
     }
 
     @Test

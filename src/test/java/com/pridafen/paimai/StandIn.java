@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.pridafen.paimai.standin.StandInBackend;
 import com.pridafen.paimai.toolkit.http.Callback;
 import com.pridafen.paimai.utils.Api;
@@ -164,6 +165,12 @@ final class StandIn {
     static void loadMore(Activity a) {
         SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
         StandIn.<OnLoadMoreListener>field(refresh, SmartRefreshLayout.class, "mLoadMoreListener").onLoadMore(refresh);
+    }
+
+    /** The data a stand-in answers from, for a test that needs other answers than the seed's. */
+    static JsonObject data(StandInBackend backend) {
+        Object store = field(backend, StandInBackend.class, "store");
+        return field(store, store.getClass(), "db");
     }
 
     /** The value of a field declared in owner that o keeps to itself. */

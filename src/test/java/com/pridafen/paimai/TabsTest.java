@@ -13,8 +13,11 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.pridafen.paimai.bean.NoticeVo;
 import com.pridafen.paimai.bean.zUserinfos;
+import com.pridafen.paimai.standin.StandInBackend;
 import com.pridafen.paimai.utils.Activities;
 import com.pridafen.paimai.utils.App;
 import com.pridafen.paimai.utils.HorizontalListView;
@@ -41,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,6 +76,12 @@ public class TabsTest {
         StandIn.shared();
         // The consent the welcome dialog stores, so the launch goes straight to the tabs.
         SPUtils.put("privacy_agreed", true);
+        activity = (main = Robolectric.buildActivity(MainActivity.class).setup()).get();
+    }
+
+    /** Launches MainActivity again with the app's Api pointed at base. */
+    private void relaunch(String base) {
+        System.setProperty("paimai.api", base);
         activity = (main = Robolectric.buildActivity(MainActivity.class).setup()).get();
     }
 
@@ -146,6 +156,54 @@ public class TabsTest {
     }
 
     @Test
+    public void homeTakesFewerModulesAndNoActivityRowsInOneAnswer() throws Exception {
+        StandInBackend own = StandInBackend.start(0);
+        try {
+            JsonObject data = StandIn.data(own);
+            JsonArray modules = data.getAsJsonArray("modules");
+            while (modules.size() > 4) {
+                modules.remove(4);
+            }
+            data.add("activity_rows", new JsonArray());
+            relaunch(own.baseUrl());
+            MainFragment home = fragment(MainFragment.class);
+            RecyclerView list = home.getView().findViewById(R.id.main_view);
+            // search bar, top banner, 4 modules, activity block, then the goods.
+            waitFor(() -> list.getAdapter().getItemCount() == 7 + 10);
+            // The empty activity rows ask for the answer no more.
+            List<?> shown = StandIn.field(home, MainFragment.class, "stockIndexList");
+            Object first = shown.get(0);
+            long end = System.currentTimeMillis() + 1000;
+            waitFor(() -> shown.get(0) != first || System.currentTimeMillis() > end);
+            assertSame(first, shown.get(0));
+        } finally {
+            own.stop();
+        }
+    }
+
+    @Test
+    public void homeGetsBannersBackAfterAFailureAndATapEmptiesItsGoods() throws Exception {
+        // No network at the start; once it is back, a tap on 首页 brings goods and banners.
+        relaunch("http://127.0.0.1:1/");
+        StandIn.settle(1000);
+        StandIn.shared();
+        tab(0);
+        View home = fragment(MainFragment.class).getView();
+        RecyclerView list = home.findViewById(R.id.main_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 11 + 10 && home.findViewById(R.id.banner) != null
+                && ((ViewPager) ((Banner) home.findViewById(R.id.banner)).getChildAt(0)).getAdapter() != null);
+
+        // Lost again: the tap empties the goods, and the list scrolls to its end.
+        System.setProperty("paimai.api", "http://127.0.0.1:1/");
+        int toasts = ShadowToast.shownToastCount();
+        tab(0);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        StandIn.settle(300);
+        assertEquals(11, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void marketShowsPageOneOfGoods() {
         tab(1);
         RecyclerView list = fragment(MarketFragment.class).getView().findViewById(R.id.market_list);
@@ -181,6 +239,27 @@ public class TabsTest {
         popup.getContentView().findViewById(R.id.jfsc_cz).performClick();
         popup.getContentView().findViewById(R.id.jfsc_qr).performClick();
         waitFor(() -> ids(adapter).equals(Arrays.asList(201, 202)));
+    }
+
+    @Test
+    public void tradeTakesFewerTypesAndNoIntegralOptions() throws Exception {
+        StandInBackend own = StandInBackend.start(0);
+        try {
+            JsonObject data = StandIn.data(own);
+            data.getAsJsonArray("types").remove(2);
+            data.add("integral_options", new JsonArray());
+            relaunch(own.baseUrl());
+            tab(2);
+            View trade = fragment(TradeMainFragment.class).getView();
+            RecyclerView.Adapter<?> adapter = ((RecyclerView) trade.findViewById(R.id.jf_jipai)).getAdapter();
+            HorizontalListView strip = trade.findViewById(R.id.jf_hlv);
+            waitFor(() -> ids(adapter).equals(Arrays.asList(201, 202)) && strip.getChildCount() == 3);
+            // 玉石, the third category, has no third type beside it.
+            strip.performItemClick(strip.getChildAt(2), 2, 2);
+            waitFor(() -> ids(adapter).equals(Arrays.asList(205, 206)));
+        } finally {
+            own.stop();
+        }
     }
 
     @Test

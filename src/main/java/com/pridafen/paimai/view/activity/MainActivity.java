@@ -368,7 +368,8 @@ public class MainActivity extends BaseActivity implements BottomTab.OnTabSelecti
 
 
     private int getPosByView(int name) {
-        int i = tabs.indexOf(name);
+        int i = TAB_ARR.length - 1;
+        while (i > 0 && TAB_ARR[i] != name) i--;
         if (i > 0)
             return i;
         return 0;

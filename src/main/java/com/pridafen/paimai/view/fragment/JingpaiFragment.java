@@ -33,7 +33,9 @@ public class JingpaiFragment extends BaseFragment implements View.OnClickListene
         mContentVp = view.findViewById(R.id.vp_content);
 
         // fragments and titles are parallel lists matched by index, so each page added here needs
-        // its title added at the same position.
+        // its title added at the same position. A view made again starts them afresh.
+        fragments.clear();
+        titles.clear();
         fragments.add((TabWtFragment.newInstance( 1)));
         fragments.add((TabWtFragment.newInstance( 2)));
 

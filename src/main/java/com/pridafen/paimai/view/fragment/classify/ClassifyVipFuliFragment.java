@@ -153,8 +153,8 @@ public class ClassifyVipFuliFragment extends BaseFragment implements View.OnClic
         refreshLayout.setOnLoadMoreListener ( new OnLoadMoreListener () {
             @Override
             public void onLoadMore (RefreshLayout refreshLayout) {
-                // The footer closes at once. page is raised before the request and is not lowered
-                // again if that request fails.
+                // The footer closes at once. page is raised before the request and lowered again
+                // if that request fails.
                 refreshLayout.finishLoadMore(0);
                 page ++;
                 getdata(page);
@@ -192,14 +192,13 @@ public class ClassifyVipFuliFragment extends BaseFragment implements View.OnClic
                     String data = jsonO.getString ( "data" );
                     JSONObject jsonO2 = new JSONObject ( data );
                     String obtainString = jsonO2.getString ( "live_status" );
-                    // live_urls and pull-rtmp are read before the status check. A response without
-                    // them leaves fl_first as it was, even when the room is offline.
-                    String obtainString2 = jsonO2.getString ( "live_urls" );
-                    JSONObject jsonO3 = new JSONObject ( obtainString2 );
-                    String obtainString3 = jsonO3.getString ( "pull-rtmp" );
                     // Only the exact string "online" shows the window; any other status hides the
-                    // container.
+                    // container. live_urls and pull-rtmp are read for an online room alone, so an
+                    // offline answer without them still hides it.
                     if (obtainString.equals("online")) {
+                        String obtainString2 = jsonO2.getString ( "live_urls" );
+                        JSONObject jsonO3 = new JSONObject ( obtainString2 );
+                        String obtainString3 = jsonO3.getString ( "pull-rtmp" );
                         showLiveWindow(obtainString3);
                         fl_first.setVisibility(View.VISIBLE);
                     }else{
@@ -433,6 +432,10 @@ public class ClassifyVipFuliFragment extends BaseFragment implements View.OnClic
                 public void onFailure (int code, String msg, String url) {
                     if (isFinishing()) {
                         return;
+                    }
+                    // A failed later page is asked for again by the next load-more.
+                    if (page > 1) {
+                        page--;
                     }
                     T.showShortIfEmpty ( msg, "获取数据失败" );
                 }

@@ -87,8 +87,8 @@ public class MainFragment extends BaseFragment {
     private List<Modules> stockIndexList = new ArrayList<>();
     private int page = 1;
     /**
-     * Set to 1 after a bind found its section list empty and asked for banner data, and to 0 after
-     * a bind found data. getbanner sends a request only while it is 0.
+     * Set to 1 after a bind found its section list empty and asked for banner data, and back to 0
+     * when that request fails. getbanner sends a request only while it is 0.
      */
     int kip = 0;
     private SubAdapter adapter_skill;
@@ -138,6 +138,7 @@ public class MainFragment extends BaseFragment {
                 // would be added after the old ones.
                 if (noticeList.size()>0){
                     noticeList.clear();
+                    adapter_linear.notifyDataSetChanged();
                 }
                 page = 1;
                 showToolsView();
@@ -152,7 +153,7 @@ public class MainFragment extends BaseFragment {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // page is advanced before the request because showToolsView reads it when building
-                // the call.
+                // the call, and put back if the request fails.
                 page += 1;
                 showToolsView();
 
@@ -219,12 +220,11 @@ public class MainFragment extends BaseFragment {
                     //轮播图
                     if (bannerV.size() == 0) {
                         // getbanner runs before kip is set, so this call still sees the value left
-                        // by the previous bind. Setting kip to 1 afterwards keeps the other empty
-                        // sections from starting a second request.
+                        // by an earlier bind or a failed request. Setting kip to 1 afterwards keeps
+                        // the other empty sections from starting a second request.
                         getbanner();
                         kip = 1;
                     } else {
-                        kip = 0;
                         final List<String> list = new ArrayList<>();
                         for (int i = 0; i < bannerV.size(); i++) {
                             String banner_loge = bannerV.get(i).getImage();
@@ -310,6 +310,11 @@ public class MainFragment extends BaseFragment {
                     return new MainViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_home_strategy, parent, false));
                 }
 
+                @Override
+                public int getItemCount() {
+                    // 8 empty cells until the answer, then one per module it holds.
+                    return stockIndexList.size() == 0 ? 8 : stockIndexList.size();
+                }
 
                 @Override
                 public void onBindViewHolder(MainViewHolder holder, int position) {
@@ -321,7 +326,6 @@ public class MainFragment extends BaseFragment {
                         getbanner();
                         kip = 1;
                     } else {
-                        kip = 0;
 
                         final Modules itemEntity = stockIndexList.get(position);
                         final String url = itemEntity.getImage();
@@ -413,7 +417,6 @@ public class MainFragment extends BaseFragment {
                         getbanner();
                         kip = 1;
                     } else {
-                        kip = 0;
                         for (int i = 0; i < bannerVos.size(); i++) {
                             String banner_loge = bannerVos.get(i).getImage();
                             list.add(banner_loge);
@@ -806,13 +809,13 @@ public class MainFragment extends BaseFragment {
                     String data = jsonObject.getString("data");
                     JSONObject jsonObject1 = new JSONObject(data);
                     final String live_status = jsonObject1.getString("live_status");
-                    String live_urls = jsonObject1.getString("live_urls");
-                    JSONObject jsonObject2 = new JSONObject(live_urls);
-                    final String pullRtmpUrl = jsonObject2.getString("pull-rtmp");
                     // Any status other than "online" hides the floating window. pull-rtmp is read
-                    // before the status check, so a response without live_urls ends in the catch
-                    // and leaves the window's visibility unchanged.
+                    // for an online room alone, so an online response without live_urls ends in
+                    // the catch and leaves the window's visibility unchanged.
                     if (live_status.equals("online")){
+                        String live_urls = jsonObject1.getString("live_urls");
+                        JSONObject jsonObject2 = new JSONObject(live_urls);
+                        final String pullRtmpUrl = jsonObject2.getString("pull-rtmp");
                         showLiveWindow(pullRtmpUrl);
                         fl_first.setVisibility(View.VISIBLE);
                     }else {
@@ -848,24 +851,25 @@ public class MainFragment extends BaseFragment {
      * 清空列表并从第一页重新加载
      */
     public void qchu() {
-        new Thread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (noticeList.size()>0){
                     noticeList.clear();
+                    adapter_linear.notifyDataSetChanged();
                 }
                 page = 1;
                 showToolsView();
             }
-        }).start();
+        });
     }
 
     void getbanner() {
         // kip stops several empty sections bound in the same pass from each starting a request.
         // For example, the banner, grid and middle sections all bind with empty lists. The first
         // one calls here while kip is 0 and sends the request, then sets kip to 1. The other two
-        // then find kip at 1 and return. A bind that finds its list filled sets kip back to 0,
-        // which allows the next request.
+        // then find kip at 1 and return. A section the answer left empty asks no more; only a
+        // failed request sets kip back to 0, which allows the next bind to ask again.
         if (kip == 0) {
             Api.indexBanner(mContext,new Callback() {
                 @Override
@@ -950,8 +954,7 @@ public class MainFragment extends BaseFragment {
                             bannerV.add(shopMallV);
                         }
 
-                        // Rebinding lets each section show the new lists. A section whose list is
-                        // now filled resets kip to 0 in its bind.
+                        // Rebinding lets each section show the new lists.
                         adapter_skill.notifyDataSetChanged();
                         adapter_grid_middle.notifyDataSetChanged();
                         adapter_grid_head.notifyDataSetChanged();
@@ -965,6 +968,7 @@ public class MainFragment extends BaseFragment {
                     if (isFinishing()){
                         return;
                     }
+                    kip = 0;
                     T.showShortIfEmpty(strMsg, "获取数据失败");
                 }
             });
@@ -1050,6 +1054,10 @@ public class MainFragment extends BaseFragment {
             public void onFailure(int errno, String strMsg, String rawData) {
                 if (isFinishing()){
                     return;
+                }
+                // A failed later page is asked for again by the next load-more.
+                if (page > 1) {
+                    page -= 1;
                 }
                 T.showShortIfEmpty(strMsg, "获取数据失败");
             }

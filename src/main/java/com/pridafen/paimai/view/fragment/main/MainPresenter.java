@@ -12,7 +12,6 @@ import com.pridafen.paimai.utils.Utils;
 import com.pridafen.paimai.view.base.BasePresenter;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -45,8 +44,8 @@ public class MainPresenter extends BasePresenter<MainFragment> {
                 // onFailure, which does nothing.
                 if (bannerVo.code == 1 && bannerVo.data.banners != null) {
                     // Each list is replaced only when the new one is non-empty, so an empty
-                    // section keeps its previous content. rows is refreshed without any view
-                    // update call.
+                    // section keeps its previous content. rows and news are refreshed without any
+                    // view update call.
                     if (!Utils.isEmpty(bannerVo.data.banners)) {
                         bannerVos.clear();
                         bannerVos.addAll(bannerVo.data.banners);
@@ -66,7 +65,10 @@ public class MainPresenter extends BasePresenter<MainFragment> {
                         notices.addAll(bannerVo.data.notices);
                         mView.updateNotices();
                     }
-                    Utils.isEmpty(Collections.singleton(bannerVo.data.news));
+                    if (!Utils.isEmpty(bannerVo.data.news)) {
+                        news.clear();
+                        news.addAll(bannerVo.data.news);
+                    }
                 } else {
                     onFailure(bannerVo.code, bannerVo.msg, response);
                 }

@@ -111,7 +111,7 @@ public class TradeMainFragment extends BaseFragment {
 			@Override
 			public void onLoadMore(RefreshLayout refreshLayout) {
 				// Load-more ends at once. page is incremented before the request so that the next
-				// page is asked for.
+				// page is asked for, and put back if the request fails.
 				refreshLayout.finishLoadMore(0);
 				page++;
 				getConsign(kkid, old_class_id);
@@ -136,9 +136,9 @@ public class TradeMainFragment extends BaseFragment {
 		hlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(final AdapterView<?> parent, View view, final int position, long id) {
-				// The same position indexes both head and atypes, so section_id comes from the
-				// types list and kkid from the classify list.
-				section_id = head.get(position).getId();
+				// The position indexes atypes, the classify list the strip shows, so section_id
+				// and kkid both take the tapped classify id.
+				section_id = atypes.get(position).getId();
 				SPUtils.put("section_id", section_id);
 				old_class_id=0;
 				sort=0;
@@ -199,19 +199,20 @@ public class TradeMainFragment extends BaseFragment {
 					return;
 				}
 
-				// The payload path is data, then live_urls, then "pull-rtmp". A missing field
-				// throws before the visibility change, so fl_first keeps its previous state.
+				// The payload path is data, then live_urls, then "pull-rtmp". The URL is read for an
+				// online room alone; a missing field there throws before the visibility change, so
+				// fl_first keeps its previous state.
 				try {
 					JSONObject jsonObject = new JSONObject(res);
 					String data = jsonObject.getString("data");
 
 					JSONObject datajsonObject = new JSONObject(data);
 					String live_status = datajsonObject.getString("live_status");
-					String live_urls = datajsonObject.getString("live_urls");
-
-					JSONObject jsonObject_urls = new JSONObject(live_urls);
-					String pullRtmp = jsonObject_urls.getString("pull-rtmp");
 					if (live_status.equals("online")) {
+						String live_urls = datajsonObject.getString("live_urls");
+
+						JSONObject jsonObject_urls = new JSONObject(live_urls);
+						String pullRtmp = jsonObject_urls.getString("pull-rtmp");
 						showLiveWindow(pullRtmp);
 						fl_first.setVisibility(View.VISIBLE);
 					}else{
@@ -297,8 +298,8 @@ public class TradeMainFragment extends BaseFragment {
 				img_d_g.setVisibility(View.GONE);
 			}
 		});
-		// Confirm passes section_id rather than kkid as the id and starts again at page 1. sort
-		// comes from the last tapped row and old_class_id from the last tapped category.
+		// Confirm passes section_id, the classify id shown, as the id and starts again at page 1.
+		// sort comes from the last tapped row and old_class_id from the last tapped category.
 		tv_qr.setOnClickListener(new View.OnClickListener() {//完成
 			@Override
 			public void onClick(View v) {
@@ -461,9 +462,9 @@ public class TradeMainFragment extends BaseFragment {
 						spi.add(aType);
 						splist.add(name);
 					}
-					// Reads the first integral option. An empty integral_options array throws
-					// IndexOutOfBoundsException, which the JSONException catch does not take.
-					integral_option_id=spi.get(0).getId();
+					// Reads the first integral option. An empty integral_options array leaves 0,
+					// no integral option.
+					integral_option_id=spi.size() > 0 ? spi.get(0).getId() : 0;
 					horizontalListViewAdapter = new HorizontalListViewAdapter(mContext, atypes);
 					hlv.setAdapter(horizontalListViewAdapter);
 					// A new category list always restarts at page 1 with the first classify id and
@@ -624,6 +625,10 @@ public class TradeMainFragment extends BaseFragment {
 					return;
 				}
 				showProgressDialog(false);
+				// A failed later page is asked for again by the next load-more.
+				if (page > 1) {
+					page--;
+				}
 
 				T.showShortIfEmpty(msg, "获取数据失败");
 			}
