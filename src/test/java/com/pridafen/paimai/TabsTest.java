@@ -64,7 +64,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The four tabs of MainActivity against the stand-in backend: each tab switch reaches its
  * fragment, the home sections and paging, the live room module, the market list, the trade
- * filter, and the mine header (logged out, after login, after a new nickname) and hotline.
+ * filter, and the mine header (logged out, after login, after a new nickname) and hotline; home
+ * and trade also on shorter answers and a lost network.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
