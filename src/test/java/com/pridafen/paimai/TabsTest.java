@@ -174,8 +174,7 @@ public class TabsTest {
             // The empty activity rows ask for the answer no more.
             List<?> shown = StandIn.field(home, MainFragment.class, "stockIndexList");
             Object first = shown.get(0);
-            long end = System.currentTimeMillis() + 1000;
-            waitFor(() -> shown.get(0) != first || System.currentTimeMillis() > end);
+            StandIn.settle(1000);
             assertSame(first, shown.get(0));
         } finally {
             own.stop();
