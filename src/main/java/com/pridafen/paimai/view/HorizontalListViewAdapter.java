@@ -45,23 +45,22 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View convertView2 = convertView;
-        HorizontalListViewAdapter.ViewHolder holder = null;
-        if (convertView2 == null) {
-            holder = new HorizontalListViewAdapter.ViewHolder();
+        ViewHolder holder = null;
+        if (convertView == null) {
+            holder = new ViewHolder();
             // Inflated without a parent, so the item root's layout params are not applied by one.
-            convertView2 = mInflater.inflate(R.layout.item_h_list, null);
-            holder.mMonth = (TextView) convertView2.findViewById(R.id.text);
-            holder.img = (ImageView) convertView2.findViewById(R.id.img);
-            convertView2.setTag(holder);
+            convertView = mInflater.inflate(R.layout.item_h_list, null);
+            holder.mMonth = (TextView) convertView.findViewById(R.id.text);
+            holder.img = (ImageView) convertView.findViewById(R.id.img);
+            convertView.setTag(holder);
         } else {
-            holder = (HorizontalListViewAdapter.ViewHolder) convertView2.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         // The selected state is set in both branches, because recycled views keep it.
         if (position == selectIndex) {
-            convertView2.setSelected(true);
+            convertView.setSelected(true);
         } else {
-            convertView2.setSelected(false);
+            convertView.setSelected(false);
         }
         // 设置属性信息
         AType st = strings.get(position);
@@ -76,7 +75,7 @@ public class HorizontalListViewAdapter extends BaseAdapter {
             holder.mMonth.setTextColor(Color.parseColor("#333333"));
             holder.img.setVisibility(View.GONE);
         }
-        return convertView2;
+        return convertView;
     }
 
     /**
