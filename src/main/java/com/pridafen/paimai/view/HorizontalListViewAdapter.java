@@ -20,18 +20,18 @@ import java.util.List;
  */
 public class HorizontalListViewAdapter extends BaseAdapter {
     private final Context context;
-    private final List<AType> strings;
+    private final List<AType> types;
     private final LayoutInflater mInflater;
 
-    public HorizontalListViewAdapter(Context context, List<AType> strings) {
+    public HorizontalListViewAdapter(Context context, List<AType> types) {
         this.context = context;
-        this.strings = strings;
+        this.types = types;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
 
     public int getCount() {
-        return strings.size();
+        return types.size();
     }
 
     public Object getItem(int position) {
@@ -50,7 +50,7 @@ public class HorizontalListViewAdapter extends BaseAdapter {
             holder = new ViewHolder();
             // Inflated without a parent, so the item root's layout params are not applied by one.
             convertView = mInflater.inflate(R.layout.item_h_list, null);
-            holder.mMonth = (TextView) convertView.findViewById(R.id.text);
+            holder.name = (TextView) convertView.findViewById(R.id.text);
             holder.img = (ImageView) convertView.findViewById(R.id.img);
             convertView.setTag(holder);
         } else {
@@ -63,16 +63,16 @@ public class HorizontalListViewAdapter extends BaseAdapter {
             convertView.setSelected(false);
         }
         // 设置属性信息
-        AType st = strings.get(position);
+        AType st = types.get(position);
         String title = st.getName();
-        holder.mMonth.setText(title);
+        holder.name.setText(title);
         // Colour follows the item's isChick flag, not selectIndex. The two can mark different
         // entries.
         if (st.isChick()) {
-            holder.mMonth.setTextColor(Color.parseColor("#D40000"));
+            holder.name.setTextColor(Color.parseColor("#D40000"));
             holder.img.setVisibility(View.VISIBLE);
         } else {
-            holder.mMonth.setTextColor(Color.parseColor("#333333"));
+            holder.name.setTextColor(Color.parseColor("#333333"));
             holder.img.setVisibility(View.GONE);
         }
         return convertView;
@@ -88,7 +88,7 @@ public class HorizontalListViewAdapter extends BaseAdapter {
     }
 
     private static class ViewHolder {
-        private TextView mMonth;
+        private TextView name;
         private ImageView img;
     }
 }
