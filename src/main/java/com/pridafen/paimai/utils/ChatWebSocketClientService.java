@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Binder;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
@@ -107,9 +106,6 @@ public class ChatWebSocketClientService extends Service {
         initSocketClient();
         mHandler.removeCallbacks(heartBeatRunnable);
         mHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);//开启心跳检测
-        if (Build.VERSION.SDK_INT >= 18 && Build.VERSION.SDK_INT > 18) {
-            int sdkVersion = Build.VERSION.SDK_INT;
-        }
         acquireWakeLock();
         // START_STICKY asks the system to recreate the service after it is killed, calling
         // onStartCommand again with a null intent.
