@@ -27,6 +27,7 @@ import java.nio.ByteBuffer;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.WebSocketAdapter;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.Handshakedata;
 import org.java_websocket.handshake.ServerHandshake;
 
@@ -154,10 +155,10 @@ public class ChatWebSocketClientService extends Service {
 
             @Override
             public void onClose(int code, String reason, boolean remote) {
-                // 1002 is the WebSocket protocol-error close code. It forwards "41" to listeners
+                // A protocol-error close forwards "41" to listeners
                 // as if received, then blocks further reconnects. Any other close leaves the
                 // client closed for the heartbeat to reconnect.
-                if (code == 1002) {
+                if (code == CloseFrame.PROTOCOL_ERROR) {
                     onMessage("41");
                     isDestroy = true;
                     closeConnect();
