@@ -227,11 +227,10 @@ public class ChatWebSocketClientService extends Service {
     private void checkLockAndShowNotification(String message) {
         KeyguardManager km = (KeyguardManager) this
                 .getSystemService(Context.KEYGUARD_SERVICE);
-        boolean flag = km.inKeyguardRestrictedInputMode();
         // Acts only when the keyguard is up and the screen is off. ACQUIRE_CAUSES_WAKEUP turns the
         // screen on, and because the lock is released at once, the screen stays on only for the
         // system timeout.
-        if (flag) {//锁屏
+        if (km.inKeyguardRestrictedInputMode()) {//锁屏
             PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
             boolean screenOn = powerManager.isScreenOn();
             if (!screenOn) {
