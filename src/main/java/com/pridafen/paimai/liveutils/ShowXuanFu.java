@@ -103,8 +103,8 @@ public class ShowXuanFu {
         mAliPlayer[0].prepare();
         // 2dp converted to pixels, so the tap tolerance scales with screen density.
         offset = DensityUtil.dp2px(mContext, 2);
-        // -1 is MATCH_PARENT, so the video fills the container.
-        fl_first.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        // The video fills the container.
+        fl_first.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         //添加关闭按钮
         imageViewClose = new ImageView(mContext);
         imageViewClose.setImageResource(R.drawable.icon_close_black);
