@@ -3,6 +3,7 @@ package com.pridafen.paimai.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -30,11 +31,10 @@ public class CircularImage extends MaskedImage {
         Bitmap mask = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(mask);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(0xff000000);
+        paint.setColor(Color.BLACK);
 
         // this is how we add our own shapes to make our custom image mask
-        float hw = w, hh = h;
-        RectF rect = new RectF(0, 0, hw, hh);
+        RectF rect = new RectF(0, 0, w, h);
 
         // An opaque oval fills the whole view: a circle for square views, an ellipse otherwise.
         // Pixels outside the oval stay transparent.
