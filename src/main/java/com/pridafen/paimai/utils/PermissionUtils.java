@@ -12,7 +12,7 @@ import android.provider.Settings;
 public class PermissionUtils {
 
     public static boolean hasPermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         }
         // Before 6.0 the permission is an app op, which ROMs such as MIUI let the user turn off.
