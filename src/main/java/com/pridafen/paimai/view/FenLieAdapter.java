@@ -72,7 +72,7 @@ public class FenLieAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 int actionType=itemEntity.getAction_type();
-                String acitonValue = itemEntity.getAction_value();
+                String actionValue = itemEntity.getAction_value();
                 String title = itemEntity.getName();
                 // Type 0 has no target, so the tap does nothing. Types 3 and 4 also pass the
                 // action type itself. An unlisted type is ignored.
@@ -80,45 +80,45 @@ public class FenLieAdapter extends BaseAdapter {
 
                 } else if (actionType == 1// 根据跳转类型 自动决定跳转页面
                         ) {
-                    Activities.startH5(mContext, acitonValue, title, "2");
+                    Activities.startH5(mContext, actionValue, title, "2");
                 } else if (actionType == 2) {
-                    Activities.startSingleWithTitleActivity(mContext, acitonValue, title, 50);
+                    Activities.startSingleWithTitleActivity(mContext, actionValue, title, 50);
                 } else if (actionType == 3) {
-                    Activities.startSingleWithTitleActivity(mContext, actionType, acitonValue, title, 43);
+                    Activities.startSingleWithTitleActivity(mContext, actionType, actionValue, title, 43);
                 } else if (actionType == 4) {
-                    Activities.startSingleWithTitleActivity(mContext, actionType, acitonValue, title, 43);
+                    Activities.startSingleWithTitleActivity(mContext, actionType, actionValue, title, 43);
                 } else if (actionType == 5) {
-                    Activities.startSingleWithTitleActivity(mContext, acitonValue, title, 53);
+                    Activities.startSingleWithTitleActivity(mContext, actionValue, title, 53);
 
                 } else if (actionType == 6) {
-                    Activities.startSingleWithTitleActivity(mContext, acitonValue, title, 54);
+                    Activities.startSingleWithTitleActivity(mContext, actionValue, title, 54);
                 } else if (actionType == 7) {
                     // For type 7 the value is a fixed keyword, and it must not be null because
                     // equals is called on it. A keyword that matches nothing does nothing. The two
                     // shop keywords cast the context to MainActivity, so this adapter must be
                     // built with that activity when such modules can appear.
-                    if (acitonValue.equals("home_vip")) {
+                    if (actionValue.equals("home_vip")) {
                         Activities.startSingleWithTitleActivity(mContext, "6", "尊享拍", 61);
-                    } else if (acitonValue.equals("integral_shop1")) {
+                    } else if (actionValue.equals("integral_shop1")) {
                         ((MainActivity) mContext).shopApp(1);
-                    } else if (acitonValue.equals("integral_shop2")) {
+                    } else if (actionValue.equals("integral_shop2")) {
                         ((MainActivity) mContext).shopApp(2);
-                    } else if (acitonValue.equals("zero_auction")) {
+                    } else if (actionValue.equals("zero_auction")) {
                         Activities.startSingleWithTitleActivity(mContext, "5", "0元起拍", 60);
-                    } else if (acitonValue.equals("one_price")) {
+                    } else if (actionValue.equals("one_price")) {
                         Activities.startSingleWithTitleActivity(mContext, "4", "一口价", 60);
-                    } else if (acitonValue.equals("my_account")) {
+                    } else if (actionValue.equals("my_account")) {
                         // The account, membership and chat pages open only when isLogin returns
                         // true. Otherwise this tap starts nothing.
                         if (App.getInstance().isLogin(mContext)) {
                             Activities.startSingleWithTitleActivity(mContext,  7);
                         }
 
-                    } else if (acitonValue.equals("my_vip")) {
+                    } else if (actionValue.equals("my_vip")) {
                         if (App.getInstance().isLogin(mContext)) {
                             Activities.startSingleWithTitleActivity(mContext, 34);
                         }
-                    } else if (acitonValue.equals("chat")) {
+                    } else if (actionValue.equals("chat")) {
                         if (App.getInstance().isLogin(mContext)) {
 
                             Activities.startSingleWithTitleActivity(mContext, 49);
