@@ -77,9 +77,7 @@ public class FenLieAdapter extends BaseAdapter {
                 // Type 0 has no target, so the tap does nothing. Types 3 and 4 also pass the
                 // action type itself. An unlisted type is ignored.
                 if (actionType == 0) {
-
-                } else if (actionType == 1// 根据跳转类型 自动决定跳转页面
-                        ) {
+                } else if (actionType == 1) {// 根据跳转类型 自动决定跳转页面
                     Activities.startH5(mContext, actionValue, title, "2");
                 } else if (actionType == 2) {
                     Activities.startSingleWithTitleActivity(mContext, actionValue, title, 50);
