@@ -19,13 +19,13 @@ import java.util.List;
 public class GridViewAdapter extends BaseAdapter {
 
     private List<Childs> list;
-    private Childs type;
+    private Childs child;
     private Context context;
     /**
      * Shared field that is reassigned on each getView call. It only means something within a
      * single call.
      */
-    Holder view;
+    Holder holder;
 
     public GridViewAdapter(Context context, List<Childs> list) {
         this.list = list;
@@ -55,20 +55,20 @@ public class GridViewAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_gridview, null);
-            view = new Holder(convertView);
-            convertView.setTag(view);
+            holder = new Holder(convertView);
+            convertView.setTag(holder);
         } else {
-            view = (Holder) convertView.getTag();
+            holder = (Holder) convertView.getTag();
         }
         // Matches getCount. With a null or empty list the count is 0, so no cell is requested.
         if (list != null && list.size() > 0) {
             // Also a shared field, overwritten on every bind.
-            type = list.get(position);
+            child = list.get(position);
 
-            String image = type.getImage();
+            String image = child.getImage();
             GlideImageLoader imageLoader = new GlideImageLoader();
-            imageLoader.displayImage(context, image, view.icon);
-            view.name.setText(type.getName());
+            imageLoader.displayImage(context, image, holder.icon);
+            holder.name.setText(child.getName());
 
         }
         return convertView;
