@@ -63,7 +63,7 @@ public class Activities {
     /**
      * 跳转，传银行卡信息
      */
-    public static void startSingleWithTitleActivity(Context context, String money, String comefrom, String bank, String banktype, String abbreviation, String bankCardNo, String phoneNum, String code, String data, String s, int type) {
+    public static void startSingleWithTitleActivity(Context context, String money, String comefrom, String bank, String banktype, String abbreviation, String bankCardNo, String phoneNum, String cvv2, String valid_date, String token_id, int type) {
 
         if (context == null) return;
         Intent intent = new Intent(context, SingeFragmentWithTitleActivity.class);
@@ -72,13 +72,11 @@ public class Activities {
         intent.putExtra("bank", bank);
         intent.putExtra("banktype", banktype);
         intent.putExtra("abbreviation", abbreviation);
-        // Keys do not follow parameter names: code goes under "cvv2", data under "valid_date" and
-        // s under "token_id".
         intent.putExtra("bank_card_no", bankCardNo);
         intent.putExtra("phone_num", phoneNum);
-        intent.putExtra("cvv2", code);
-        intent.putExtra("valid_date", data);
-        intent.putExtra("token_id", s);
+        intent.putExtra("cvv2", cvv2);
+        intent.putExtra("valid_date", valid_date);
+        intent.putExtra("token_id", token_id);
 
         intent.putExtra("type", type);
         context.startActivity(intent);
@@ -243,12 +241,12 @@ public class Activities {
         context.startActivity(intent);
     }
 
-    public static void startSingleWithTitleActivity(Context context, int isdefault, int type) {
+    public static void startSingleWithTitleActivity(Context context, int type_id, int type) {
 
         if (context == null) return;
         Intent intent = new Intent(context, SingeFragmentWithTitleActivity.class);
         intent.putExtra("type", type);
-        intent.putExtra("type_id", isdefault);
+        intent.putExtra("type_id", type_id);
         context.startActivity(intent);
     }
 
@@ -256,15 +254,15 @@ public class Activities {
      * 添加到账户
      *
      * @param context
-     * @param isdefault
+     * @param type_id
      * @param price
      * @param type
      */
-    public static void startSingleWithTitleActivity(Context context, int isdefault, double price, int type) {
+    public static void startSingleWithTitleActivity(Context context, int type_id, double price, int type) {
         if (context == null) return;
         Intent intent = new Intent(context, SingeFragmentWithTitleActivity.class);
         intent.putExtra("type", type);
-        intent.putExtra("type_id", isdefault);
+        intent.putExtra("type_id", type_id);
         // Stored as a double, so the receiver must read it with getDoubleExtra.
         intent.putExtra("price", price);
         context.startActivity(intent);
@@ -273,13 +271,12 @@ public class Activities {
     /**
      * 增加保证金
      */
-    public static void startSingleWithTitleActivity(Context context, int type_id, int type_value, double score, double increase_money, int type) {
+    public static void startSingleWithTitleActivity(Context context, int type_id, int type_value, double max_price, double increase_money, int type) {
         if (context == null) return;
         Intent intent = new Intent(context, SingeFragmentWithTitleActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("type_id", type_id);
-        // score is sent under the key "max_price".
-        intent.putExtra("max_price", score);
+        intent.putExtra("max_price", max_price);
         intent.putExtra("increase_money", increase_money);
         intent.putExtra("type_value", type_value);
 
