@@ -69,7 +69,7 @@ import org.json.JSONObject;
 public class MainFragment extends BaseFragment {
 
     /**
-     * These flags decide which sections are added. getbanner and showToolsView call
+     * These flags decide which sections are added. getbanner and loadGoodsPage call
      * notifyDataSetChanged on adapter_skill, adapter_grid_middle, adapter_grid_head and
      * adapter_linear without a null check. A section that is not added leaves its field null, so
      * BANNER_LAYOUT, GRID_LAYOUT and LINEAR_LAYOUT have to stay true while those calls remain.
@@ -81,16 +81,16 @@ public class MainFragment extends BaseFragment {
     private static final boolean  STICKY_LAYOUT = true ;
   private static final boolean  BANNER_LAYOUT = true ;
     RefreshLayout refreshLayout;
-    private ArrayList<NoticeVo> noticeList = new ArrayList();
-    private List<Banners> bannerVos = new ArrayList();
-    private List<Banners> bannerV = new ArrayList();
+    private ArrayList<NoticeVo> noticeList = new ArrayList<>();
+    private List<Banners> activityBanners = new ArrayList<>();
+    private List<Banners> topBanners = new ArrayList<>();
     private List<Modules> stockIndexList = new ArrayList<>();
     private int page = 1;
     /**
      * Set to 1 after a bind found its section list empty and asked for banner data, and back to 0
      * when that request fails. getbanner sends a request only while it is 0.
      */
-    int kip = 0;
+    int bannerAsked = 0;
     private SubAdapter adapter_skill;
     private SubAdapter adapter_grid_middle;
     private SubAdapter adapter_grid_head;
@@ -117,8 +117,8 @@ public class MainFragment extends BaseFragment {
         // Sub-adapters whose getItemViewType returns the same number, like the search bar and the
         // two banner sections that all return 1, still get holders from their own
         // onCreateViewHolder.
-        DelegateAdapter delegateAdapter2 = new DelegateAdapter(virtualLayoutManager, false);
-        recyclerView.setAdapter(delegateAdapter2);
+        DelegateAdapter delegateAdapter = new DelegateAdapter(virtualLayoutManager, false);
+        recyclerView.setAdapter(delegateAdapter);
 
         refreshLayout =  v.findViewById(R.id.refreshLayout);
         //下拉刷新、加载更多的设置，刷新和加载时禁止操作内容
@@ -134,14 +134,14 @@ public class MainFragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
 
-                // showToolsView appends to noticeList. Without this clear, the fresh page 1 rows
+                // loadGoodsPage appends to noticeList. Without this clear, the fresh page 1 rows
                 // would be added after the old ones.
                 if (noticeList.size()>0){
                     noticeList.clear();
                     adapter_linear.notifyDataSetChanged();
                 }
                 page = 1;
-                showToolsView();
+                loadGoodsPage();
                 // The refresh indicator closes 1000 ms after this call, whatever the request does.
                 // The list is filled when the response arrives.
                 refreshLayout.finishRefresh(1000);
@@ -152,10 +152,10 @@ public class MainFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // page is advanced before the request because showToolsView reads it when building
+                // page is advanced before the request because loadGoodsPage reads it when building
                 // the call, and put back if the request fails.
                 page += 1;
-                showToolsView();
+                loadGoodsPage();
 
                 // Closes the load-more indicator at once. New rows are appended and announced when
                 // the response arrives.
@@ -206,8 +206,8 @@ public class MainFragment extends BaseFragment {
                 @Override
                 public void onBindViewHolder(MainViewHolder holder, int position) {
                     super.onBindViewHolder(holder, position);
-                    Banner banner_log = holder.itemView.findViewById(R.id.banner);
-                    banner_log.setOutlineProvider(new ViewOutlineProvider() {
+                    Banner topBanner = holder.itemView.findViewById(R.id.banner);
+                    topBanner.setOutlineProvider(new ViewOutlineProvider() {
                         @Override
                         public void getOutline(View view, Outline outline) {
                             // Clips the banner to a rounded rectangle with a 25 px corner radius,
@@ -216,34 +216,35 @@ public class MainFragment extends BaseFragment {
                             outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), 25.0f);
                         }
                     });
-                    banner_log.setClipToOutline(true);
+                    topBanner.setClipToOutline(true);
                     //轮播图
-                    if (bannerV.size() == 0) {
-                        // getbanner runs before kip is set, so this call still sees the value left
-                        // by an earlier bind or a failed request. Setting kip to 1 afterwards keeps
-                        // the other empty sections from starting a second request.
+                    if (topBanners.size() == 0) {
+                        // getbanner runs before bannerAsked is set, so this call still sees the
+                        // value left by an earlier bind or a failed request. Setting bannerAsked to
+                        // 1 afterwards keeps the other empty sections from starting a second
+                        // request.
                         getbanner();
-                        kip = 1;
+                        bannerAsked = 1;
                     } else {
                         final List<String> list = new ArrayList<>();
-                        for (int i = 0; i < bannerV.size(); i++) {
-                            String banner_loge = bannerV.get(i).getImage();
-                            list.add(banner_loge);
+                        for (int i = 0; i < topBanners.size(); i++) {
+                            String image = topBanners.get(i).getImage();
+                            list.add(image);
                         }
-                        // The image list is rebuilt from bannerV on each bind, so a rebind after
+                        // The image list is rebuilt from topBanners on each bind, so a rebind after
                         // getbanner shows the new set.
-                        banner_log.setImages(list)
+                        topBanner.setImages(list)
                                 //设置图片加载器
                                 .setImageLoader(new GlideImageLoader())
                                 //开始调用
                                 .start();
-                        banner_log.setOnBannerListener(new OnBannerListener() {
+                        topBanner.setOnBannerListener(new OnBannerListener() {
                             @Override
                             public void OnBannerClick(int position) {
                                 //按action_type跳转
-                                int action_type = bannerV.get(position).getAction_type();
-                                String action_value = bannerV.get(position).getAction_value();
-                                String bannerName = bannerV.get(position).getName();
+                                int action_type = topBanners.get(position).getAction_type();
+                                String action_value = topBanners.get(position).getAction_value();
+                                String bannerName = topBanners.get(position).getName();
 
                                 // action_type 0 does nothing. 1 opens action_value as an H5 page,
                                 // 2 to 6 open screens keyed by action_value, and 7 picks a fixed
@@ -324,7 +325,7 @@ public class MainFragment extends BaseFragment {
                     LinearLayout home_fra_fl = holder.itemView.findViewById(R.id.home_fra_fl);
                     if (stockIndexList.size() == 0) {
                         getbanner();
-                        kip = 1;
+                        bannerAsked = 1;
                     } else {
 
                         final Modules itemEntity = stockIndexList.get(position);
@@ -413,13 +414,13 @@ public class MainFragment extends BaseFragment {
                     banner_ac.setClipToOutline(true);
                     //轮播图
                     final List<String> list = new ArrayList<>();
-                    if (bannerVos.size() == 0) {
+                    if (activityBanners.size() == 0) {
                         getbanner();
-                        kip = 1;
+                        bannerAsked = 1;
                     } else {
-                        for (int i = 0; i < bannerVos.size(); i++) {
-                            String banner_loge = bannerVos.get(i).getImage();
-                            list.add(banner_loge);
+                        for (int i = 0; i < activityBanners.size(); i++) {
+                            String image = activityBanners.get(i).getImage();
+                            list.add(image);
                         }
                         banner_ac.setImages(list)
                                 //设置图片加载器
@@ -430,11 +431,11 @@ public class MainFragment extends BaseFragment {
                             @Override
                             public void OnBannerClick(int position) {
                                 //按action_type跳转
-                                int action_type = bannerVos.get(position).getAction_type();
-                                String action_value = bannerVos.get(position).getAction_value();
-                                String name = bannerVos.get(position).getName();
-                                // Same action_type mapping as the top banner, read from bannerVos
-                                // at click time.
+                                int action_type = activityBanners.get(position).getAction_type();
+                                String action_value = activityBanners.get(position).getAction_value();
+                                String name = activityBanners.get(position).getName();
+                                // Same action_type mapping as the top banner, read from
+                                // activityBanners at click time.
                                 if(action_type == 0){
                                     return;
                                 }else if(action_type == 1){
@@ -509,19 +510,19 @@ public class MainFragment extends BaseFragment {
                         }
                     });
                     //----------------------H5公告页面--------------------------
-                    final String unfiqueId = String.valueOf(SPUtils.get("pref_imei", ""));
-                    WebSettings book_settings = ys_web.getSettings();
-                    ys_web.loadUrl(Server.getApi("https://api.auction.example/") + "home/notice?unique_id=" + unfiqueId);
+                    final String uniqueId = String.valueOf(SPUtils.get("pref_imei", ""));
+                    WebSettings webSettings = ys_web.getSettings();
+                    ys_web.loadUrl(Server.getApi("https://api.auction.example/") + "home/notice?unique_id=" + uniqueId);
                     //对webView的设置
-                    book_settings.setJavaScriptEnabled(true);
-                    book_settings.setAppCacheEnabled(false);
-                    book_settings.setDatabaseEnabled(false);
-                    book_settings.setDomStorageEnabled(true);
-                    book_settings.setLoadWithOverviewMode(true);
-                    book_settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+                    webSettings.setJavaScriptEnabled(true);
+                    webSettings.setAppCacheEnabled(false);
+                    webSettings.setDatabaseEnabled(false);
+                    webSettings.setDomStorageEnabled(true);
+                    webSettings.setLoadWithOverviewMode(true);
+                    webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                     // With no cache and app cache off, each bind fetches the notice page from the
                     // network again. Binds happen whenever getbanner notifies this section.
-                    book_settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+                    webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
                     // Consuming the long press stops the WebView from starting text selection or
                     // its context menu.
                     ys_web.setOnLongClickListener(new View.OnLongClickListener() {
@@ -533,7 +534,7 @@ public class MainFragment extends BaseFragment {
                     ys_web.setWebViewClient(new WebViewClient() {
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 view.loadUrl(request.getUrl().toString());
                             } else {
                                 view.loadUrl(request.toString());
@@ -758,7 +759,7 @@ public class MainFragment extends BaseFragment {
                 }
             });
         /**-------------------**/
-        delegateAdapter2.setAdapters(adapters);
+        delegateAdapter.setAdapters(adapters);
         return v;
     }
 
@@ -766,7 +767,7 @@ public class MainFragment extends BaseFragment {
     protected void initData() {
         // Loads page 1 of the item list. Banner and module data are requested lazily by the first
         // section bind that finds its list empty.
-        showToolsView();
+        loadGoodsPage();
     }
 
 
@@ -839,11 +840,11 @@ public class MainFragment extends BaseFragment {
     /**
      * 悬浮窗查看
      */
-    public void showLiveWindow(String v) {
+    public void showLiveWindow(String pullRtmpUrl) {
         // A new ShowXuanFu is created on every call, and getShowXF calls this on each resume while
         // the room is online.
         ShowXuanFu showXuanFu = new ShowXuanFu();
-        showXuanFu.showLiveWindow(mContext,fl_first,v);
+        showXuanFu.showLiveWindow(mContext,fl_first,pullRtmpUrl);
 
     }
 
@@ -859,18 +860,19 @@ public class MainFragment extends BaseFragment {
                     adapter_linear.notifyDataSetChanged();
                 }
                 page = 1;
-                showToolsView();
+                loadGoodsPage();
             }
         });
     }
 
     void getbanner() {
-        // kip stops several empty sections bound in the same pass from each starting a request.
-        // For example, the banner, grid and middle sections all bind with empty lists. The first
-        // one calls here while kip is 0 and sends the request, then sets kip to 1. The other two
-        // then find kip at 1 and return. A section the answer left empty asks no more; only a
-        // failed request sets kip back to 0, which allows the next bind to ask again.
-        if (kip == 0) {
+        // bannerAsked stops several empty sections bound in the same pass from each starting a
+        // request. For example, the banner, grid and middle sections all bind with empty lists. The
+        // first one calls here while bannerAsked is 0 and sends the request, then sets bannerAsked
+        // to 1. The other two then find bannerAsked at 1 and return. A section the answer left
+        // empty asks no more; only a failed request sets bannerAsked back to 0, which allows the
+        // next bind to ask again.
+        if (bannerAsked == 0) {
             Api.indexBanner(mContext,new Callback() {
                 @Override
                 public void onStart() {
@@ -889,69 +891,69 @@ public class MainFragment extends BaseFragment {
                         JSONObject jsonObject = new JSONObject(result);
                         String data = jsonObject.getString("data");
                         JSONObject jsonObject2 = new JSONObject(data);
-                        String m = jsonObject2.getString("modules");
+                        String modulesJson = jsonObject2.getString("modules");
                         //第一个布局
                         //先清空数据
                         if (stockIndexList.size() > 0) {
                             stockIndexList.clear();
                         }
-                        List<Modules> newsInfoVos = JSON.parseArray(m,Modules.class);
-                        for (int i = 0;i<newsInfoVos.size();i++){
+                        List<Modules> parsedModules = JSON.parseArray(modulesJson,Modules.class);
+                        for (int i = 0;i<parsedModules.size();i++){
                             // Only action type, name, image and action value are copied into the
                             // new entries. Any other parsed field is dropped.
-                            Modules shopMallVo = new Modules();
-                            Modules modules = newsInfoVos.get(i);
+                            Modules moduleCopy = new Modules();
+                            Modules modules = parsedModules.get(i);
                             int action_type = modules.getAction_type();
                             String name = modules.getName();
                             String image = modules.getImage();
                             String action_value = modules.getAction_value();
-                            shopMallVo.setAction_type(action_type);
-                            shopMallVo.setName(name);
-                            shopMallVo.setImage(image);
-                            shopMallVo.setAction_value(action_value);
-                            stockIndexList.add(shopMallVo);
+                            moduleCopy.setAction_type(action_type);
+                            moduleCopy.setName(name);
+                            moduleCopy.setImage(image);
+                            moduleCopy.setAction_value(action_value);
+                            stockIndexList.add(moduleCopy);
                         }
                         //第二个布局
-                        String m2 = jsonObject2.getString("activity_rows");
-                        if (bannerVos.size() > 0) {
-                            bannerVos.clear();
+                        String activityRowsJson = jsonObject2.getString("activity_rows");
+                        if (activityBanners.size() > 0) {
+                            activityBanners.clear();
                         }
                         // activity_rows can arrive as an empty object rather than an array. Only
-                        // an array is handed to parseArray, so "{}" leaves bannerVos empty.
-                        if (!m2.equals("{}")){
-                            List<Banners> newsInfoVos1 = JSON.parseArray(m2,Banners.class);
-                            for (int i = 0;i<newsInfoVos1.size();i++){
-                                Banners shopMallV = new Banners();
-                                Banners banners = newsInfoVos1.get(i);
+                        // an array is handed to parseArray, so "{}" leaves activityBanners empty.
+                        if (!activityRowsJson.equals("{}")){
+                            List<Banners> parsedActivityRows = JSON.parseArray(activityRowsJson,Banners.class);
+                            for (int i = 0;i<parsedActivityRows.size();i++){
+                                Banners bannerCopy = new Banners();
+                                Banners banners = parsedActivityRows.get(i);
                                 int action_type = banners.getAction_type();
                                 String name = banners.getName();
                                 String image = banners.getImage();
                                 String action_value = banners.getAction_value();
-                                shopMallV.setAction_type(action_type);
-                                shopMallV.setName(name);
-                                shopMallV.setImage(image);
-                                shopMallV.setAction_value(action_value);
-                                bannerVos.add(shopMallV);
+                                bannerCopy.setAction_type(action_type);
+                                bannerCopy.setName(name);
+                                bannerCopy.setImage(image);
+                                bannerCopy.setAction_value(action_value);
+                                activityBanners.add(bannerCopy);
                             }
                         }
 
-                        String m3 = jsonObject2.getString("banners");
-                        if (bannerV.size() > 0) {
-                            bannerV.clear();
+                        String bannersJson = jsonObject2.getString("banners");
+                        if (topBanners.size() > 0) {
+                            topBanners.clear();
                         }
-                        List<Banners> newsInfoV = JSON.parseArray(m3,Banners.class);
-                        for (int i = 0;i<newsInfoV.size();i++){
-                            Banners shopMallV = new Banners();
-                            Banners banners = newsInfoV.get(i);
+                        List<Banners> parsedBanners = JSON.parseArray(bannersJson,Banners.class);
+                        for (int i = 0;i<parsedBanners.size();i++){
+                            Banners bannerCopy = new Banners();
+                            Banners banners = parsedBanners.get(i);
                             int action_type = banners.getAction_type();
                             String name = banners.getName();
                             String image = banners.getImage();
                             String action_value = banners.getAction_value();
-                            shopMallV.setAction_type(action_type);
-                            shopMallV.setName(name);
-                            shopMallV.setImage(image);
-                            shopMallV.setAction_value(action_value);
-                            bannerV.add(shopMallV);
+                            bannerCopy.setAction_type(action_type);
+                            bannerCopy.setName(name);
+                            bannerCopy.setImage(image);
+                            bannerCopy.setAction_value(action_value);
+                            topBanners.add(bannerCopy);
                         }
 
                         // Rebinding lets each section show the new lists.
@@ -968,7 +970,7 @@ public class MainFragment extends BaseFragment {
                     if (isFinishing()){
                         return;
                     }
-                    kip = 0;
+                    bannerAsked = 0;
                     T.showShortIfEmpty(strMsg, "获取数据失败");
                 }
             });
@@ -988,7 +990,7 @@ public class MainFragment extends BaseFragment {
     }
 
     /************************第五个布局小tabItem工具数据*****************************/
-    private void showToolsView() {
+    private void loadGoodsPage() {
         Api.grailindexj(mContext,page,new Callback() {
 
             @Override
