@@ -102,7 +102,7 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
   private ChatWebSocketClientService jWebSClientService;
 
   private JWebSocketClient client;
-  boolean flag = false;
+  boolean isReceiverRegistered = false;
 
   private List<ChatBean> chatMessageList = new ArrayList<>();
   private List<RedInfo> redInfoList = new ArrayList<>();
@@ -111,7 +111,7 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
   private List<GiftMsgBean> giftMsgBeanList = new ArrayList<>();
 
   private LivechatGoodsAdapter livechatGoodsAdapter = null;
-  private ArrayList<LivechatGoods> noticeList = new ArrayList<>();
+  private ArrayList<LivechatGoods> goodsList = new ArrayList<>();
 
   private LinearLayout ll_tj_main;
   private TextView tv_tj_ck;
@@ -149,7 +149,7 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
         // Compares the timestamp tags of only the first two rows and evicts the one with the
         // smaller (older) value. Repeats refresh the tag, so "older" means least recently updated,
         // not first added.
-        if ((Long) ((ImageView) ll_gift_group.getChildAt(0).findViewById(R.id.iv_gift)).getTag() > (Long) ((ImageView) ll_gift_group.getChildAt(1).findViewById(R.id.iv_gift)).getTag()) {
+        if ((Long) ll_gift_group.getChildAt(0).findViewById(R.id.iv_gift).getTag() > (Long) ll_gift_group.getChildAt(1).findViewById(R.id.iv_gift).getTag()) {
           removeGiftView(1);
         } else {
           removeGiftView(0);
@@ -178,7 +178,7 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
         }
       });
     } else { //礼物存在
-      ((ImageView) oldGiftView.findViewById(R.id.iv_gift)).setTag(System.currentTimeMillis());
+      oldGiftView.findViewById(R.id.iv_gift).setTag(System.currentTimeMillis());
       MagicTextView mtv_giftnum = oldGiftView.findViewById(R.id.mtv_giftNum);
       // The count lives in the view tag as an Integer, which starts at 1 in setNewGiftView. Each
       // message adds exactly one, whatever its number field holds.
@@ -286,12 +286,12 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
           @Override
           public void run() {
 
-            int GiftCount = ll_gift_group.getChildCount();
-            long curentTime = System.currentTimeMillis();
+            int giftCount = ll_gift_group.getChildCount();
+            long currentTime = System.currentTimeMillis();
 
-            for (int i = 0; i < GiftCount; i++) {
-              long startTime = (long) ((FrescoImageView) ll_gift_group.getChildAt(i).findViewById(R.id.iv_gift)).getTag();
-              if (curentTime - startTime >= 3000) {
+            for (int i = 0; i < giftCount; i++) {
+              long startTime = (long) ll_gift_group.getChildAt(i).findViewById(R.id.iv_gift).getTag();
+              if (currentTime - startTime >= 3000) {
                 removeGiftView(i);
               }
             }
@@ -516,8 +516,6 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
     Api.getCurrent(mContext, new Callback() {
       @Override
       public void onStart() {
-        if (isFinishing()) {
-        }
       }
 
       @Override
@@ -548,7 +546,7 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
             }
           });
 
-          // Rows are appended to noticeList, never replacing earlier ones.
+          // Rows are appended to goodsList, never replacing earlier ones.
           JSONArray rows = jsonObject1.getJSONArray("rows");
           for (int i = 0; i < rows.length(); i++) {
             JSONObject jsonObject2 = rows.getJSONObject(i);
@@ -564,7 +562,7 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
             int is_vip = jsonObject2.getInt("is_vip");
             int offerCount = jsonObject2.getInt("offerCount");
             LivechatGoods livechatGoods = new LivechatGoods(type, id, title, image, price, integral, status, timeStr, is_del, is_vip, offerCount);
-            noticeList.add(livechatGoods);
+            goodsList.add(livechatGoods);
           }
           initLivechatGoods();
 
@@ -574,23 +572,23 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
       }
 
       @Override
-      public void onFailure(int errorCode, String err, String msg) {
+      public void onFailure(int code, String message, String body) {
         if (isFinishing()) {
           return;
         }
 
-        T.showShort(err);
+        T.showShort(message);
       }
     });
   }
 
   /**
-   * Builds a fresh adapter over noticeList. It is attached to a list only when the goods popup is
+   * Builds a fresh adapter over goodsList. It is attached to a list only when the goods popup is
    * opened.
    */
   public void initLivechatGoods() {
 
-    livechatGoodsAdapter = new LivechatGoodsAdapter(mContext, noticeList);
+    livechatGoodsAdapter = new LivechatGoodsAdapter(mContext, goodsList);
 
 
   }
@@ -599,10 +597,10 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
    * Only one SVGA plays at a time. Names arriving while one plays are queued FIFO in giftList and
    * started from onFinished.
    */
-  private void playGiftAnimation(String getName) {
+  private void playGiftAnimation(String assetName) {
     if (!imageView.isAnimating()) {
 
-      svgaParser.decodeFromAssets(getName + ".svga", new SVGAParser.ParseCompletion() {
+      svgaParser.decodeFromAssets(assetName + ".svga", new SVGAParser.ParseCompletion() {
         @Override
         public void onComplete(SVGAVideoEntity videoItem) {
           imageView.setVisibility(View.VISIBLE);
@@ -645,7 +643,7 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
         }
       });
     } else {
-      giftList.add(getName);
+      giftList.add(assetName);
     }
 
   }
@@ -767,8 +765,8 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
       }
 
       @Override
-      public void onFailure(int errorCode, String err, String msg) {
-        T.showShort(err);
+      public void onFailure(int code, String message, String body) {
+        T.showShort(message);
       }
     });
   }
@@ -780,8 +778,6 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
     Api.postSendMsg(mContext, msg, new Callback() {
       @Override
       public void onStart() {
-        if (isFinishing()) {
-        }
       }
 
       @Override
@@ -813,11 +809,11 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
       }
 
       @Override
-      public void onFailure(int errorCode, String err, String msg) {
+      public void onFailure(int code, String message, String body) {
         if (isFinishing()) {
           return;
         }
-        T.showShort(err);
+        T.showShort(message);
       }
     });
   }
@@ -854,9 +850,9 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
       }
     });
     final ListView lv_zf_main = view.findViewById(R.id.lv_zf_main);
-    // A non-empty noticeList implies the adapter exists, because every path that adds goods calls
+    // A non-empty goodsList implies the adapter exists, because every path that adds goods calls
     // initLivechatGoods.
-    if (noticeList.size() > 0) {
+    if (goodsList.size() > 0) {
       lv_zf_main.setAdapter(livechatGoodsAdapter);
       ll_empty_chatgoods.setVisibility(View.GONE);
       lv_zf_main.setVisibility(View.VISIBLE);
@@ -918,7 +914,7 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
     IntentFilter filter = new IntentFilter("com.pridafen.paimai.servicecallback.contentccc");
     LocalBroadcastManager.getInstance(mContext).registerReceiver(chatMessageReceiver, filter);
     // Marks the receiver as registered, so onDestroyView unregisters it exactly once.
-    flag = true;
+    isReceiverRegistered = true;
   }
 
   private class ChatMessageReceiver extends BroadcastReceiver {
@@ -928,8 +924,8 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
       // fields, finishes the activity and opens login. Any other value is parsed as a JSON object
       // dispatched on msg_type.
       if (intent.hasExtra("message")) {
-        String chatMessageBean = intent.getStringExtra("message");
-        if (chatMessageBean.equals("41")) {
+        String message = intent.getStringExtra("message");
+        if (message.equals("41")) {
 
           SPUtils.put("token", "");
           SPUtils.put("bank_name", "");
@@ -941,7 +937,7 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
           Activities.startLogin(mContext);
         } else {
           try {
-            JSONObject jsonObject1 = new JSONObject(chatMessageBean);
+            JSONObject jsonObject1 = new JSONObject(message);
             String msg_type = jsonObject1.getString("msg_type");
             if (msg_type.equals("text")) {
               /*文字消息*/
@@ -970,11 +966,11 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
             } else if (msg_type.equals("remove-goods")) {
               ll_tj_main.setVisibility(View.GONE);
             } else if (msg_type.equals("toast")) {
-              String text1 = jsonObject1.getString("text");
-              ToastUtils.show(text1);
+              String text = jsonObject1.getString("text");
+              ToastUtils.show(text);
             } else if (msg_type.equals("err")) {
-              String text1 = jsonObject1.getString("text");
-              ToastUtils.show(text1);
+              String text = jsonObject1.getString("text");
+              ToastUtils.show(text);
             } else if (msg_type.equals("live-status-changed")) {
 
               String status = jsonObject1.getString("status");
@@ -1028,7 +1024,7 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
                   int is_vip = jsonObject2.getInt("is_vip");
                   int offerCount = jsonObject2.getInt("offerCount");
                   LivechatGoods livechatGoods = new LivechatGoods(type, id, title, image, price, integral, status, timeStr, is_del, is_vip, offerCount);
-                  noticeList.add(livechatGoods);
+                  goodsList.add(livechatGoods);
                 }
                 initLivechatGoods();
               }
@@ -1110,8 +1106,8 @@ public class InteractiveFragment extends BaseFragment implements View.OnClickLis
     // is stopped.
     if (isBindService) {
       mContext.unbindService(serviceConnection);
-      if (flag) {
-        flag = false;
+      if (isReceiverRegistered) {
+        isReceiverRegistered = false;
         if (chatMessageReceiver != null) {
           LocalBroadcastManager.getInstance(mContext).unregisterReceiver(chatMessageReceiver);
         }
