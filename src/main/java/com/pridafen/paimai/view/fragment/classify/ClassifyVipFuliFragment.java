@@ -47,7 +47,7 @@ public class ClassifyVipFuliFragment extends BaseFragment implements View.OnClic
 
     private  String name;
     RefreshLayout refreshLayout;
-    LinearLayout sxjz,lla;
+    LinearLayout sxjz,zsmysj;
     private LinearLayout bj;
     TextView topname;
 
@@ -118,7 +118,7 @@ public class ClassifyVipFuliFragment extends BaseFragment implements View.OnClic
         leftRight.setOnClickListener(this);
 
         sxjz = view.findViewById(R.id.sxjz);
-        lla= view.findViewById(R.id.zsmysj);
+        zsmysj= view.findViewById(R.id.zsmysj);
 
         topname_a =  view.findViewById ( R.id.vipfuli_name_a );
         topname_b =  view.findViewById ( R.id.vipxin_name );
@@ -176,8 +176,6 @@ public class ClassifyVipFuliFragment extends BaseFragment implements View.OnClic
         Api.getLiveroom ( mContext, new Callback () {
             @Override
             public void onStart () {
-                if (isFinishing()) {
-                }
             }
 
             @Override
@@ -188,18 +186,18 @@ public class ClassifyVipFuliFragment extends BaseFragment implements View.OnClic
                     return;
                 }
                 try {
-                    JSONObject jsonO = new JSONObject ( res );
-                    String data = jsonO.getString ( "data" );
-                    JSONObject jsonO2 = new JSONObject ( data );
-                    String obtainString = jsonO2.getString ( "live_status" );
+                    JSONObject json = new JSONObject ( res );
+                    String data = json.getString ( "data" );
+                    JSONObject dataObject = new JSONObject ( data );
+                    String liveStatus = dataObject.getString ( "live_status" );
                     // Only the exact string "online" shows the window; any other status hides the
                     // container. live_urls and pull-rtmp are read for an online room alone, so an
                     // offline answer without them still hides it.
-                    if (obtainString.equals("online")) {
-                        String obtainString2 = jsonO2.getString ( "live_urls" );
-                        JSONObject jsonO3 = new JSONObject ( obtainString2 );
-                        String obtainString3 = jsonO3.getString ( "pull-rtmp" );
-                        showLiveWindow(obtainString3);
+                    if (liveStatus.equals("online")) {
+                        String liveUrls = dataObject.getString ( "live_urls" );
+                        JSONObject urlsObject = new JSONObject ( liveUrls );
+                        String pullRtmpUrl = urlsObject.getString ( "pull-rtmp" );
+                        showLiveWindow(pullRtmpUrl);
                         fl_first.setVisibility(View.VISIBLE);
                     }else{
                         fl_first.setVisibility(View.GONE);
@@ -211,16 +209,14 @@ public class ClassifyVipFuliFragment extends BaseFragment implements View.OnClic
             }
 
             @Override
-            public void onFailure (int code, String msg, String url) {
-                if (isFinishing()) {
-                }
+            public void onFailure (int code, String msg, String body) {
             }
         } );
     }
 
-    public void showLiveWindow(String obtainString) {
+    public void showLiveWindow(String pullRtmpUrl) {
         ShowXuanFu showXuanFu = new ShowXuanFu();
-        showXuanFu.showLiveWindow(mContext, fl_first, obtainString);
+        showXuanFu.showLiveWindow(mContext, fl_first, pullRtmpUrl);
     }
 
     @Override
@@ -341,9 +337,6 @@ public class ClassifyVipFuliFragment extends BaseFragment implements View.OnClic
             Api.classifyGrid ( mContext ,url, mpage, type, new Callback () {
                 @Override
                 public void onStart () {
-                    if (isFinishing()) {
-
-                    }
                 }
 
                 @Override
@@ -361,7 +354,7 @@ public class ClassifyVipFuliFragment extends BaseFragment implements View.OnClic
                         if (length==0) {
                             if(mpage==1){
                                 sxjz.setVisibility(View.GONE);
-                                lla.setVisibility(View.VISIBLE);
+                                zsmysj.setVisibility(View.VISIBLE);
                             }else{
                                 if(noticeList.size()>0){
                                     noticeList.clear();
@@ -374,7 +367,7 @@ public class ClassifyVipFuliFragment extends BaseFragment implements View.OnClic
                             adapter.addAllData(noticeList);
                             adapter.notifyDataSetChanged();
                         }else{
-                            lla.setVisibility(View.GONE);
+                            zsmysj.setVisibility(View.GONE);
                             sxjz.setVisibility(View.VISIBLE);
 
                             // noticeList only ever holds the page just received. It is emptied
@@ -429,7 +422,7 @@ public class ClassifyVipFuliFragment extends BaseFragment implements View.OnClic
                 }
 
                 @Override
-                public void onFailure (int code, String msg, String url) {
+                public void onFailure (int code, String msg, String body) {
                     if (isFinishing()) {
                         return;
                     }
