@@ -72,7 +72,7 @@ public class PaiMaiGoodsDetailsFragment extends BaseFragment implements View.OnC
     private TextView jl, jf, fd, qpj, gz, name, dpname, sj, sja, xgj, hb, bianhao;
     private CountdownView djsj;
     private Button qd;
-    private List<String> imageViews;
+    private List<String> imageUrls;
     private RecyclerView gv;
     RecyclerViewAdapter adapter = null;
     private ArrayList<NoticeVo> noticeList = new ArrayList<>();
@@ -181,7 +181,7 @@ public class PaiMaiGoodsDetailsFragment extends BaseFragment implements View.OnC
             case R.id.goods_img:
                 CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
                 builder.setTitle("服务保障");
-                builder.setId(1);
+                builder.setId(CustomDialog.ID_QUALITY);
                 builder.create().show();
                 break;
             case R.id.goods_jd:
@@ -355,7 +355,7 @@ public class PaiMaiGoodsDetailsFragment extends BaseFragment implements View.OnC
                     name.setText(title);
                     String detail_url = goods.getString("detail_url");
 
-                    init(detail_url);
+                    loadDetailPage(detail_url);
                     String goods_number = goods.getString("goods_number");
 
                     // An empty goods_number hides the number line instead of showing a bare label.
@@ -366,14 +366,14 @@ public class PaiMaiGoodsDetailsFragment extends BaseFragment implements View.OnC
                         bianhao.setVisibility(View.VISIBLE);
                     }
                     JSONArray imgs = goods.getJSONArray("imgs");
-                    // An empty imgs array leaves imageViews as it was, so a refresh keeps the
-                    // earlier images. The first load leaves it null, and showToolsView then hides
+                    // An empty imgs array leaves imageUrls as it was, so a refresh keeps the
+                    // earlier images. The first load leaves it null, and showBanner then hides
                     // the banner.
                     if (imgs.length() > 0) {
-                        imageViews = new ArrayList<>();
+                        imageUrls = new ArrayList<>();
                         for (int i = 0; i < imgs.length(); i++) {
                             String img = imgs.get(i).toString();
-                            imageViews.add(img);
+                            imageUrls.add(img);
                         }
                     }
 
@@ -398,35 +398,35 @@ public class PaiMaiGoodsDetailsFragment extends BaseFragment implements View.OnC
                             noticeList.clear();
                         }
                         for (int i = 0; i < recommends.length(); i++) {
-                            JSONObject shares = recommends.getJSONObject(i);
-                            NoticeVo tem = new NoticeVo();
+                            JSONObject recommend = recommends.getJSONObject(i);
+                            NoticeVo recommendVo = new NoticeVo();
 
-                            int type = shares.getInt("type");
+                            int type = recommend.getInt("type");
                             // This local id shadows the fields and the getdata parameter, and it
                             // only goes into the NoticeVo.
-                            int id = shares.getInt("id");
-                            String title1 = shares.getString("title");
-                            String image = shares.getString("image");
-                            double price = shares.getDouble("price");
-                            int integral = shares.getInt("integral");
-                            int status = shares.getInt("status");
-                            String timeStr = shares.getString("timeStr");
-                            int is_del = shares.getInt("is_del");
-                            int onePriceStatus = shares.getInt("onePriceStatus");
-                            int is_vip = shares.getInt("is_vip");
+                            int id = recommend.getInt("id");
+                            String title1 = recommend.getString("title");
+                            String image = recommend.getString("image");
+                            double price = recommend.getDouble("price");
+                            int integral = recommend.getInt("integral");
+                            int status = recommend.getInt("status");
+                            String timeStr = recommend.getString("timeStr");
+                            int is_del = recommend.getInt("is_del");
+                            int onePriceStatus = recommend.getInt("onePriceStatus");
+                            int is_vip = recommend.getInt("is_vip");
 
-                            tem.setIs_vip(is_vip);
-                            tem.setType(type);
-                            tem.setId(id);
-                            tem.setTitle(title1);
-                            tem.setImage(image);
-                            tem.setPrice(price);
-                            tem.setIntegral(integral);
-                            tem.setStatus(status);
-                            tem.setTimeStr(timeStr);
-                            tem.setIs_del(is_del);
-                            tem.setOnePriceStatus(onePriceStatus);
-                            noticeList.add(tem);
+                            recommendVo.setIs_vip(is_vip);
+                            recommendVo.setType(type);
+                            recommendVo.setId(id);
+                            recommendVo.setTitle(title1);
+                            recommendVo.setImage(image);
+                            recommendVo.setPrice(price);
+                            recommendVo.setIntegral(integral);
+                            recommendVo.setStatus(status);
+                            recommendVo.setTimeStr(timeStr);
+                            recommendVo.setIs_del(is_del);
+                            recommendVo.setOnePriceStatus(onePriceStatus);
+                            noticeList.add(recommendVo);
 
                         }
                     }
@@ -435,31 +435,31 @@ public class PaiMaiGoodsDetailsFragment extends BaseFragment implements View.OnC
                     // "###.##" prints at most two decimals and drops trailing zeros. For example
                     // 12.50 prints as "12.5", 8.0 as "8", and 0.004 rounds to "0".
                     DecimalFormat dec = new DecimalFormat("###.##");
-                    String format = dec.format(increase_money);
-                    fd.setText("加价幅度："+format);
+                    String increaseText = dec.format(increase_money);
+                    fd.setText("加价幅度："+increaseText);
                     String addprice_reward = goods.getString("addprice_reward");
                     hb.setText("加价红包："+addprice_reward);
                     double min_price = goods.getDouble("min_price");
                     dec = new DecimalFormat("###.##");
-                    String format1 = dec.format(min_price);
-                    qpj.setText("起拍价："+format1);//起拍价
+                    String minPriceText = dec.format(min_price);
+                    qpj.setText("起拍价："+minPriceText);//起拍价
                      max_price = goods.getDouble("max_price");
                     dec = new DecimalFormat("###.##");
-                    String format2 = dec.format(max_price);
+                    String maxPriceText = dec.format(max_price);
                     // The check is on the formatted text, so max_price 0 and anything that rounds
                     // to "0" both show as no upper limit.
-                    if(format2.equals("0")){
+                    if(maxPriceText.equals("0")){
                         xgj.setText("限高价：上不封顶");//限高价
                     }else {
-                        xgj.setText("限高价："+format2);//限高价
+                        xgj.setText("限高价："+maxPriceText);//限高价
                     }
 
-                    double up_money = goods.getDouble("now_price");
+                    double nowPrice = goods.getDouble("now_price");
                     DecimalFormat decimalFormat = new DecimalFormat("###.##");
-                    String min = decimalFormat.format(up_money);
-                    double up_money1 = goods.getDouble("now_margin");
+                    String nowPriceText = decimalFormat.format(nowPrice);
+                    double nowMargin = goods.getDouble("now_margin");
                     DecimalFormat decimalFormat1 = new DecimalFormat("###.##");
-                    String min1 = decimalFormat1.format(up_money1);
+                    String nowMarginText = decimalFormat1.format(nowMargin);
                     String start_time = goods.getString("start_time");//开拍时间
                     String end_time = goods.getString("end_time");//结拍时间
                     int status = goods.getInt("status");
@@ -470,9 +470,9 @@ public class PaiMaiGoodsDetailsFragment extends BaseFragment implements View.OnC
                         sj.setVisibility(View.VISIBLE);
                         dbdjs.setVisibility(View.GONE);
                         qd.setText("前往拍卖场");
-                        String ts = "当前价:<font color=\"#D40000\">" + "¥" + min + "</font>";
+                        String ts = "当前价:<font color=\"#D40000\">" + "¥" + nowPriceText + "</font>";
                         jl.setText(Html.fromHtml(ts));
-                        sj.setText("所需保证金: ¥"+min1);
+                        sj.setText("所需保证金: ¥"+nowMarginText);
                         djs.setVisibility(View.VISIBLE);
                         sja.setText("结拍时间:"+end_time);
                         tv_kai_jie_pai.setText("结拍倒计时:");
@@ -497,7 +497,7 @@ public class PaiMaiGoodsDetailsFragment extends BaseFragment implements View.OnC
                         sj.setVisibility(View.VISIBLE);
                         dbdjs.setVisibility(View.GONE);
                         qd.setText("查看拍卖详情");
-                        String ts = "成交价:<font color=\"#D40000\">" + "¥" + min + "</font>";
+                        String ts = "成交价:<font color=\"#D40000\">" + "¥" + nowPriceText + "</font>";
                         jl.setText(Html.fromHtml(ts));
                         // substring(5) drops the first five characters of end_time for the short
                         // label. The string must have at least five characters, or it throws
@@ -513,12 +513,12 @@ public class PaiMaiGoodsDetailsFragment extends BaseFragment implements View.OnC
                         // An unsold item disables the button. No branch here enables it again.
                         qd.setEnabled(false);
                         // Unsold items show the starting price because there is no deal price.
-                        String ts = "起拍价:<font color=\"#D40000\">" + "¥" + format1 + "</font>";
+                        String ts = "起拍价:<font color=\"#D40000\">" + "¥" + minPriceText + "</font>";
                         jl.setText(Html.fromHtml(ts));
                         sj.setText("结拍时间:"+end_time.substring(5));
                         sja.setText("结拍时间:"+end_time);
                     } else {//未开拍
-                        String ts = "起拍价:<font color=\"#D40000\">" + "¥" + format1 + "</font>";
+                        String ts = "起拍价:<font color=\"#D40000\">" + "¥" + minPriceText + "</font>";
                         jl.setText(Html.fromHtml(ts));
                         qd.setText("前往拍卖场");
                         sja.setText("开拍时间:"+start_time);
@@ -567,7 +567,7 @@ public class PaiMaiGoodsDetailsFragment extends BaseFragment implements View.OnC
                         dptj.setVisibility(View.GONE);
                     }
 
-                    showToolsView();
+                    showBanner();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -595,9 +595,9 @@ public class PaiMaiGoodsDetailsFragment extends BaseFragment implements View.OnC
      * Loads the item's HTML detail page into the embedded WebView. JavaScript and DOM storage are
      * on, and caching is off, so every load fetches fresh content.
      */
-    private void init(String solutionUrl) {//h5
+    private void loadDetailPage(String detailUrl) {//h5
         WebSettings settings = goodsWeb.getSettings();
-        goodsWeb.loadUrl(solutionUrl);
+        goodsWeb.loadUrl(detailUrl);
         settings.setJavaScriptEnabled(true);
         settings.setAppCacheEnabled(false);
         settings.setDatabaseEnabled(false);
@@ -655,14 +655,14 @@ public class PaiMaiGoodsDetailsFragment extends BaseFragment implements View.OnC
         });
     }
 
-    private void showToolsView() {
+    private void showBanner() {
         // The banner is hidden when there are no images. Otherwise it restarts with the current
         // list each time the data loads.
-        if (Utils.isEmpty(imageViews)) {
+        if (Utils.isEmpty(imageUrls)) {
             banner.setVisibility(View.GONE);
         } else {
             banner.setVisibility(View.VISIBLE);
-            banner.setImages(imageViews).setImageLoader(new GlideImageLoader()).setOnBannerListener(this).start();
+            banner.setImages(imageUrls).setImageLoader(new GlideImageLoader()).setOnBannerListener(this).start();
         }
     }
 
@@ -671,7 +671,7 @@ public class PaiMaiGoodsDetailsFragment extends BaseFragment implements View.OnC
         ImagePreview.getInstance()
                 .setContext(mContext)
                 .setIndex(position)
-                .setImageList(imageViews)
+                .setImageList(imageUrls)
                 .setShowDownButton(false)
                 .start();
     }
