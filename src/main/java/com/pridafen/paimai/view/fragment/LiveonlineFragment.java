@@ -19,7 +19,6 @@ import com.aliyun.player.AliPlayerFactory;
 import com.aliyun.player.IPlayer;
 import com.aliyun.player.bean.ErrorInfo;
 import com.aliyun.player.source.UrlSource;
-import com.pridafen.paimai.Constants;
 import com.pridafen.paimai.R;
 import com.pridafen.paimai.bean.LivechatGoods;
 import com.pridafen.paimai.toolkit.http.Callback;
@@ -33,7 +32,6 @@ import com.hjq.toast.ToastUtils;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -54,7 +52,7 @@ public class LiveonlineFragment extends BaseFragment implements SurfaceHolder.Ca
     private RelativeLayout rl_live_top;
     private Banner banners;
     private ImageView img_banner;
-    private ArrayList imageViews=new ArrayList();
+    private ArrayList<String> bannerImages=new ArrayList<>();
 
 
 
@@ -66,7 +64,7 @@ public class LiveonlineFragment extends BaseFragment implements SurfaceHolder.Ca
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         if (mAliPlayer != null) {
             mAliPlayer.surfaceChanged();
         }
@@ -110,7 +108,7 @@ public class LiveonlineFragment extends BaseFragment implements SurfaceHolder.Ca
             @Override
             public void getOutline(View view, Outline outline) {
                 outline.setRoundRect(0,0,view.getWidth(),view.getHeight()
-                        ,(float)0);
+                        ,0);
             }
         });
         banners.setClipToOutline(true);
@@ -142,7 +140,6 @@ public class LiveonlineFragment extends BaseFragment implements SurfaceHolder.Ca
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int orientation = newConfig.orientation;
     }
 
     //获取直播间片信息
@@ -157,12 +154,12 @@ public class LiveonlineFragment extends BaseFragment implements SurfaceHolder.Ca
             }
 
             @Override
-            public void onSuccess(String obj) {
+            public void onSuccess(String result) {
                 if (isFinishing()) {
                     return;
                 }
                 try {
-                    JSONObject json = new JSONObject(obj);
+                    JSONObject json = new JSONObject(result);
                     //解析data
                     String data = json.getString("data");
                     JSONObject dataObject = new JSONObject(data);
@@ -170,7 +167,7 @@ public class LiveonlineFragment extends BaseFragment implements SurfaceHolder.Ca
                     JSONArray rows = dataObject.getJSONArray("rows");
                     // Every key in a row is required. One missing key throws JSONException and
                     // skips everything after it, including the live status handling.
-                    imageViews.clear();
+                    bannerImages.clear();
                     for (int i = 0; i < rows.length(); i++) {
                         JSONObject rowsObject = rows.getJSONObject(i);
                         int type = rowsObject.getInt("type");
@@ -184,9 +181,9 @@ public class LiveonlineFragment extends BaseFragment implements SurfaceHolder.Ca
                         int is_del = rowsObject.getInt("is_del");
                         int is_vip = rowsObject.getInt("is_vip");
                         int offerCount = rowsObject.getInt("offerCount");
-                        // Only the image is kept; imageViews is cleared before the rows.
+                        // Only the image is kept; bannerImages is cleared before the rows.
                         LivechatGoods livechatGoods = new LivechatGoods(type, id, title, image, price, integral, status, timeStr, is_del, is_vip, offerCount);
-                        imageViews.add(image);
+                        bannerImages.add(image);
                     }
                     String live_status = dataObject.getString("live_status");
                     //获取直播地址
@@ -247,9 +244,9 @@ public class LiveonlineFragment extends BaseFragment implements SurfaceHolder.Ca
     //显示商品组合
     public void initLivechatGoods() {
         // The banner replaces the placeholder image only when at least one row image was parsed.
-        if(imageViews.size()>0){
+        if(bannerImages.size()>0){
             //设置图片加载器
-            banners.setImages(imageViews).setImageLoader(new GlideImageLoader()).start();
+            banners.setImages(bannerImages).setImageLoader(new GlideImageLoader()).start();
             banners.setVisibility(View.VISIBLE);
             img_banner.setVisibility(View.GONE);
         }else{
@@ -263,8 +260,6 @@ public class LiveonlineFragment extends BaseFragment implements SurfaceHolder.Ca
     public void initViewPull(){
         // getView() must be non-null, so this works only while the fragment's view exists.
         mSurfaceView = (SurfaceView) getView().findViewById(R.id.surface_view);
-        List<String> buttonList = new ArrayList<>();
-        buttonList.addAll(Constants.getPlayActivityButtonList());
         mSurfaceView.getHolder().addCallback(this);
     }
 
