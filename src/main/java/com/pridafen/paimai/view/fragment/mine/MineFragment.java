@@ -208,7 +208,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
                     builder.setMessage(App.getInstance().service_tel);
                     builder.setTitle("客服热线");
-                    builder.setId(3);
+                    builder.setId(CustomDialog.ID_CALL);
                     builder.create().show();
                 }
 
@@ -217,8 +217,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case R.id.mine_newren://新人指引
                 // The guide URL is read from SPUtils with an empty default. This entry is not
                 // gated by login.
-                String url_Fengxian = String.valueOf(SPUtils.get("newUserGuide", ""));
-                Activities.startH5(mContext, url_Fengxian, "新人引导", "2");
+                String guideUrl = String.valueOf(SPUtils.get("newUserGuide", ""));
+                Activities.startH5(mContext, guideUrl, "新人引导", "2");
                 break;
             case R.id.mine_gywm: {
                 // This entry opens without a login check.
@@ -312,7 +312,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
                 builder.setMessage(App.getInstance().service_tel);
                 builder.setTitle("客服热线");
-                builder.setId(3);
+                builder.setId(CustomDialog.ID_CALL);
                 builder.create().show();
             } else {
                 Toast.makeText(mContext, "您拒绝拨打电话", Toast.LENGTH_SHORT).show();
@@ -412,7 +412,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 DecimalFormat df = new DecimalFormat("###.##");
                 String bgNumEnd = df.format(bgNum);
                 mine_yeNum.setText(bgNumEnd);
-                String zuijin = String.valueOf(App.getInstance().zUserInfos.integral);
 
                 mine_jfNum.setText(String.valueOf(App.getInstance().zUserInfos.integral));
                 String fans_num = String.valueOf(App.getInstance().zUserInfos.fans_total);
@@ -439,7 +438,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onStart() {
-                if (MineFragment.this.isFinishing()) {
+                if (isFinishing()) {
                     return;
                 }
             }
@@ -448,10 +447,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             public void onSuccess(String result) {
                 // The callback can arrive after the fragment is leaving. Returning early keeps it
                 // from touching views or the global user state.
-                if (MineFragment.this.isFinishing()) {
+                if (isFinishing()) {
                     return;
                 }
-                Response<zUserinfos> response = (Response<zUserinfos>) JsonUtils.parseJson(result, new TypeToken<Response<zUserinfos>>() {
+                Response<zUserinfos> response = JsonUtils.parseJson(result, new TypeToken<Response<zUserinfos>>() {
                 }.getType());
                 // A reply without data goes to onFailure with code -1. That code never matches
                 // 10401, so the current user info is left unchanged.
@@ -468,7 +467,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onFailure(int code, String error, String result) {
-                if (MineFragment.this.isFinishing()) {
+                if (isFinishing()) {
                     return;
                 }
                 // Only this code clears the in-memory user, drops the dead stored token (so the
