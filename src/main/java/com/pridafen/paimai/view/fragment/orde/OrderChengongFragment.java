@@ -92,7 +92,7 @@ public class OrderChengongFragment extends BaseFragment  implements View.OnClick
             case R.id.backtomain:
                 Intent intent = new Intent(mContext, MainActivity.class);
                 mContext.startActivity(intent);
-                EventBus.getDefault().post(new MessageEvent(7, null));//跳转指定页面
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.GO_MAIN, null));//跳转指定页面
                 getActivity().finish();
                 break;
         }
