@@ -36,8 +36,8 @@ public class JingpaiFragment extends BaseFragment implements View.OnClickListene
         // its title added at the same position. A view made again starts them afresh.
         fragments.clear();
         titles.clear();
-        fragments.add((TabWtFragment.newInstance( 1)));
-        fragments.add((TabWtFragment.newInstance( 2)));
+        fragments.add(TabWtFragment.newInstance(1));
+        fragments.add(TabWtFragment.newInstance(2));
 
         titles.add("商家委托");
         titles.add("用户委托");
