@@ -57,26 +57,26 @@ public class TradeMainFragment extends BaseFragment {
 	private HorizontalListView hlv;
 	private HorizontalListViewAdapter horizontalListViewAdapter;
 	int integral_option_id;
-	int kkid;
-	LinearLayout lla;
+	int classify_id;
+	LinearLayout zsmysj;
 	RefreshLayout refreshLayout;
 	private List<String> splist;
 	LinearLayout sxjz;
 	private TextView tv_title_sx;
-	private RecyclerView viewPager;
+	private RecyclerView recyclerView;
 	PopupWindow window;
 	MyGridView wode;
 	private ArrayList<NoticeVo> noticeList = new ArrayList<>();
 	RecyclerViewAdapter adapter = null;
 	int page = 1;
 	private List<AType> atypes = new ArrayList<>();
-	private List<AType> spi = new ArrayList<>();
+	private List<AType> integralOptions = new ArrayList<>();
 	int sort = 0;
 	private List<FenleiBean> head = new ArrayList<>();
 	private int old_class_id = 0;
 	private int section_id = 0;
-	private ArrayList<Fruit> ruit = new ArrayList<>();
-	FruitAdapter ff = null;
+	private ArrayList<Fruit> fruits = new ArrayList<>();
+	FruitAdapter fruitAdapter = null;
 
 	@Override
 	protected View initView(LayoutInflater inflater, ViewGroup container,
@@ -104,7 +104,7 @@ public class TradeMainFragment extends BaseFragment {
 				refreshLayout.finishRefresh(1000);
 				page = 1;
 				adapter.clearData();
-				getConsign(kkid, old_class_id);
+				getConsign(classify_id, old_class_id);
 			}
 		});
 		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -114,7 +114,7 @@ public class TradeMainFragment extends BaseFragment {
 				// page is asked for, and put back if the request fails.
 				refreshLayout.finishLoadMore(0);
 				page++;
-				getConsign(kkid, old_class_id);
+				getConsign(classify_id, old_class_id);
 			}
 		});
 
@@ -128,7 +128,7 @@ public class TradeMainFragment extends BaseFragment {
 
 		sxjz = (LinearLayout) view.findViewById(R.id.sxjz);
 
-		lla = (LinearLayout) view.findViewById(R.id.zsmysj);
+		zsmysj = (LinearLayout) view.findViewById(R.id.zsmysj);
 		//横向滑动菜单
 		hlv= (HorizontalListView) view.findViewById(R.id.jf_hlv);
 		wode = (MyGridView) view.findViewById(R.id.jf_wode);
@@ -137,7 +137,7 @@ public class TradeMainFragment extends BaseFragment {
 			@Override
 			public void onItemClick(final AdapterView<?> parent, View view, final int position, long id) {
 				// The position indexes atypes, the classify list the strip shows, so section_id
-				// and kkid both take the tapped classify id.
+				// and classify_id both take the tapped classify id.
 				section_id = atypes.get(position).getId();
 				SPUtils.put("section_id", section_id);
 				old_class_id=0;
@@ -150,11 +150,11 @@ public class TradeMainFragment extends BaseFragment {
 					// requests. All other entries are unchecked.
 					if(atypes.get(position).getName().equals(atypes.get(j).getName())){
 						atypes.get(position).setChick(true);
-						kkid =atypes.get(position).getId();
+						classify_id =atypes.get(position).getId();
 						adapter.clearData();
 						noticeList.clear();
 						adapter.notifyDataSetChanged();
-						getConsign(kkid,old_class_id);
+						getConsign(classify_id,old_class_id);
 						horizontalListViewAdapter.notifyDataSetChanged();
 					}else {
 						atypes.get(j).setChick(false);
@@ -163,10 +163,10 @@ public class TradeMainFragment extends BaseFragment {
 			}
 		});
 
-		viewPager = (RecyclerView) view.findViewById(R.id.jf_jipai);
+		recyclerView = (RecyclerView) view.findViewById(R.id.jf_jipai);
 		adapter = new RecyclerViewAdapter(mContext);
-		viewPager.setLayoutManager(new GridLayoutManager(mContext, 2));
-		viewPager.setAdapter(adapter);
+		recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
+		recyclerView.setAdapter(adapter);
 
 		return view;
 	}
@@ -225,7 +225,7 @@ public class TradeMainFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onFailure(int code, String msg, String ex) {
+			public void onFailure(int code, String msg, String body) {
 				if (isFinishing()) {
 					return;
 				}
@@ -407,12 +407,12 @@ public class TradeMainFragment extends BaseFragment {
 					String data = jsonObject.getString("data");
 
 					JSONObject dataJsonObject = new JSONObject(data);
-					JSONArray types = dataJsonObject.getJSONArray("classify");
+					JSONArray classify = dataJsonObject.getJSONArray("classify");
 					if (atypes.size() > 0) {
 						atypes.clear();
 					}
-					for (int i = 0; i < types.length(); i++) {
-						JSONObject object = types.getJSONObject(i);
+					for (int i = 0; i < classify.length(); i++) {
+						JSONObject object = classify.getJSONObject(i);
 						AType a;
 						a = new AType();
 						int id = object.getInt("id");
@@ -431,55 +431,55 @@ public class TradeMainFragment extends BaseFragment {
 
 					// The field and the stored preference get the first classify id. An empty
 					// classify array throws JSONException here, and nothing after this line runs.
-					section_id=types.getJSONObject(0).getInt("id");
+					section_id=classify.getJSONObject(0).getInt("id");
 					SPUtils.put("section_id",section_id);
 
-					final JSONArray typess = dataJsonObject.getJSONArray("types");
+					final JSONArray types = dataJsonObject.getJSONArray("types");
 					FenleiBean f;
 					if (head.size() > 0) {
 						head.clear();
 					}
-					for (int i = 0; i < typess.length(); i++) {
-						JSONObject object = typess.getJSONObject(i);
+					for (int i = 0; i < types.length(); i++) {
+						JSONObject object = types.getJSONObject(i);
 						int id = object.getInt("id");
 						String name = object.getString("name");
 						f = new FenleiBean(id, name);
 						head.add(f);
 					}
-					JSONArray spOPT = dataJsonObject.getJSONArray("integral_options");
-					if (spi.size() > 0) {
-						spi.clear();
+					JSONArray integralOptionArray = dataJsonObject.getJSONArray("integral_options");
+					if (integralOptions.size() > 0) {
+						integralOptions.clear();
 					}
 					splist=new ArrayList<>();
-					for (int i = 0; i < spOPT.length(); i++) {
-						JSONObject object = spOPT.getJSONObject(i);
+					for (int i = 0; i < integralOptionArray.length(); i++) {
+						JSONObject object = integralOptionArray.getJSONObject(i);
 						AType aType;
 						aType = new AType();
 						int oid = object.getInt("id");
 						String name = object.getString("name");
 						aType.setId(oid);
 						aType.setName(name);
-						spi.add(aType);
+						integralOptions.add(aType);
 						splist.add(name);
 					}
 					// Reads the first integral option. An empty integral_options array leaves 0,
 					// no integral option.
-					integral_option_id=spi.size() > 0 ? spi.get(0).getId() : 0;
+					integral_option_id=integralOptions.size() > 0 ? integralOptions.get(0).getId() : 0;
 					horizontalListViewAdapter = new HorizontalListViewAdapter(mContext, atypes);
 					hlv.setAdapter(horizontalListViewAdapter);
 					// A new category list always restarts at page 1 with the first classify id and
 					// no old-class filter.
 					page=1;
-					kkid = atypes.get(0).getId();
+					classify_id = atypes.get(0).getId();
 					adapter.clearData();
-					getConsign(kkid,0);
+					getConsign(classify_id,0);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
 
 			@Override
-			public void onFailure(int code, String msg, String ex) {
+			public void onFailure(int code, String msg, String body) {
 				if (isFinishing()) {
 					return;
 				}
@@ -532,8 +532,8 @@ public class TradeMainFragment extends BaseFragment {
 						fenlei.add(f);
 					}
 
-					if (ruit.size() > 0) {
-						ruit.clear();
+					if (fruits.size() > 0) {
+						fruits.clear();
 					}
 					for (int i = 0; i < headers.length(); i++) {
 						Fruit f;
@@ -542,24 +542,24 @@ public class TradeMainFragment extends BaseFragment {
 						String text = object.getString("text");
 						String tips = object.getString("tips");
 						f = new Fruit(title, text,tips);
-						ruit.add(f);
+						fruits.add(f);
 					}
 
 
-					// A new FruitAdapter is built for each response from ruit, which is cleared
+					// A new FruitAdapter is built for each response from fruits, which is cleared
 					// and refilled just before.
-					ff = new FruitAdapter(mContext,R.layout.fruit_item, ruit);
-					wode.setAdapter(ff);
+					fruitAdapter = new FruitAdapter(mContext,R.layout.fruit_item, fruits);
+					wode.setAdapter(fruitAdapter);
 
 
 					JSONArray rows = data.getJSONArray("rows");
-					// An empty first page shows the empty view lla and hides the list. An empty
+					// An empty first page shows the empty view zsmysj and hides the list. An empty
 					// later page marks the end so load-more stops. On page 1, whatever noticeList
 					// still holds is passed to addAllData.
 					if (rows.length() == 0) {
 						if (page == 1) {
 							sxjz.setVisibility(View.GONE);
-							lla.setVisibility(View.VISIBLE);
+							zsmysj.setVisibility(View.VISIBLE);
 						} else {
 							if (noticeList.size() > 0) {
 								noticeList.clear();
@@ -570,7 +570,7 @@ public class TradeMainFragment extends BaseFragment {
 						}
 						adapter.addAllData(noticeList);
 					} else {
-						lla.setVisibility(View.GONE);
+						zsmysj.setVisibility(View.GONE);
 						sxjz.setVisibility(View.VISIBLE);
 						// noticeList is cleared before filling, so it holds only the rows of this
 						// response when handed to the adapter.
@@ -620,7 +620,7 @@ public class TradeMainFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onFailure(int code, String msg, String ex) {
+			public void onFailure(int code, String msg, String body) {
 				if (isFinishing()) {
 					return;
 				}
