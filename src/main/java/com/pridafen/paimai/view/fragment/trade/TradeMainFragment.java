@@ -413,8 +413,7 @@ public class TradeMainFragment extends BaseFragment {
 					}
 					for (int i = 0; i < classify.length(); i++) {
 						JSONObject object = classify.getJSONObject(i);
-						AType a;
-						a = new AType();
+						AType a = new AType();
 						int id = object.getInt("id");
 						String name = object.getString("name");
 						// Only the first classify entry starts checked, matching the selection
@@ -435,7 +434,6 @@ public class TradeMainFragment extends BaseFragment {
 					SPUtils.put("section_id",section_id);
 
 					final JSONArray types = dataJsonObject.getJSONArray("types");
-					FenleiBean f;
 					if (head.size() > 0) {
 						head.clear();
 					}
@@ -443,7 +441,7 @@ public class TradeMainFragment extends BaseFragment {
 						JSONObject object = types.getJSONObject(i);
 						int id = object.getInt("id");
 						String name = object.getString("name");
-						f = new FenleiBean(id, name);
+						FenleiBean f = new FenleiBean(id, name);
 						head.add(f);
 					}
 					JSONArray integralOptionArray = dataJsonObject.getJSONArray("integral_options");
@@ -453,8 +451,7 @@ public class TradeMainFragment extends BaseFragment {
 					splist=new ArrayList<>();
 					for (int i = 0; i < integralOptionArray.length(); i++) {
 						JSONObject object = integralOptionArray.getJSONObject(i);
-						AType aType;
-						aType = new AType();
+						AType aType = new AType();
 						int oid = object.getInt("id");
 						String name = object.getString("name");
 						aType.setId(oid);
@@ -524,11 +521,10 @@ public class TradeMainFragment extends BaseFragment {
 					}
 
 					for (int i = 0; i < old_classify.length(); i++) {
-						FenleiBean f;
 						JSONObject object = old_classify.getJSONObject(i);
 						int id = object.getInt("id");
 						String name = object.getString("name");
-						f = new FenleiBean(id, name);
+						FenleiBean f = new FenleiBean(id, name);
 						fenlei.add(f);
 					}
 
@@ -536,12 +532,11 @@ public class TradeMainFragment extends BaseFragment {
 						fruits.clear();
 					}
 					for (int i = 0; i < headers.length(); i++) {
-						Fruit f;
 						JSONObject object = headers.getJSONObject(i);
 						String title = object.getString("title");
 						String text = object.getString("text");
 						String tips = object.getString("tips");
-						f = new Fruit(title, text,tips);
+						Fruit f = new Fruit(title, text,tips);
 						fruits.add(f);
 					}
 
