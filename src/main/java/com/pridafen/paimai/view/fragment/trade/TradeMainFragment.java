@@ -82,7 +82,6 @@ public class TradeMainFragment extends BaseFragment {
 	protected View initView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.fragment_trade_main, container, false);
-		View rlTopTitle = view.findViewById(R.id.rlTopTitle);
 
 		fl_first = (FrameLayout) view.findViewById(R.id.fl_first);
 		fl_first.setFocusable(true);
