@@ -104,7 +104,7 @@ public class GiftMainDialog extends Dialog implements ViewPager.OnPageChangeList
         TextView tv_giftdialog_choose = findViewById(R.id.tv_giftdialog_choose);
         tv_giftdialog_num = findViewById(R.id.tv_giftdialog_num);
 
-        Button btn_yanzheng = findViewById(R.id.btn_giftdialog);
+        Button btn_giftdialog = findViewById(R.id.btn_giftdialog);
 
         //找到viewPager,points
         viewPager = findViewById(R.id.viewPager);
@@ -179,7 +179,7 @@ public class GiftMainDialog extends Dialog implements ViewPager.OnPageChangeList
         // Registered only after ivPoints is filled, because onPageSelected indexes into it.
         viewPager.addOnPageChangeListener(this);
 
-        btn_yanzheng.setOnClickListener(new View.OnClickListener() {
+        btn_giftdialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (gift_id != -1) {
@@ -269,12 +269,12 @@ public class GiftMainDialog extends Dialog implements ViewPager.OnPageChangeList
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
