@@ -188,16 +188,16 @@ public class RedDialog extends Dialog {
                 }
 
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String body) {
                     try {
                         // Expects data.amount and data.logs, with each log holding amount, avatar,
                         // nick_name and a boolean itsme. Any missing key aborts the rest, though
                         // the total may already be shown.
-                        JSONObject jsonObject1 = new JSONObject(s);
+                        JSONObject jsonObject1 = new JSONObject(body);
                         String data = jsonObject1.getString("data");
                         JSONObject jsonObject = new JSONObject(data);
-                        String name = jsonObject.getString("amount");
-                        tv_redp_log.setText("" + name);
+                        String total = jsonObject.getString("amount");
+                        tv_redp_log.setText("" + total);
                         // A new list is built on each call, so a repeat tap reloads the rows
                         // instead of appending.
                         redlogItemBeans = new ArrayList<>();
@@ -220,8 +220,8 @@ public class RedDialog extends Dialog {
                 }
 
                 @Override
-                public void onFailure(int i, String s, String s1) {
-                    T.showShort(s);
+                public void onFailure(int code, String message, String body) {
+                    T.showShort(message);
                 }
             });
 
@@ -249,9 +249,9 @@ public class RedDialog extends Dialog {
                 }
 
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String body) {
                     try {
-                        JSONObject jsonObject1 = new JSONObject(s);
+                        JSONObject jsonObject1 = new JSONObject(body);
                         String data = jsonObject1.getString("data");
                         JSONObject jsonObject = new JSONObject(data);
                         String amount = jsonObject.getString("amount");
@@ -269,15 +269,15 @@ public class RedDialog extends Dialog {
                 }
 
                 @Override
-                public void onFailure(int i, String s, String s1) {
+                public void onFailure(int code, String message, String body) {
                     // Error code 0 switches to the Done panel. Every failure shows its message.
-                    if (i == 0) {
+                    if (code == 0) {
                         rl_redp3.setVisibility(View.VISIBLE);
                         rl_redp.setVisibility(View.GONE);
                         rl_redp1.setVisibility(View.GONE);
                         rl_redp2.setVisibility(View.GONE);
                     }
-                    T.showShort(s);
+                    T.showShort(message);
                 }
             });
 
