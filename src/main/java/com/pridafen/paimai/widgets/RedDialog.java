@@ -203,9 +203,8 @@ public class RedDialog extends Dialog {
                         redlogItemBeans = new ArrayList<>();
                         String data1 = jsonObject.getString("logs");
                         JSONArray jsonArray = new JSONArray(data1);
-                        JSONObject jo = null;
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            jo = jsonArray.getJSONObject(i);
+                            JSONObject jo = jsonArray.getJSONObject(i);
                             String amount = jo.getString("amount");
                             String avatar = jo.getString("avatar");
                             String nick_name = jo.getString("nick_name");
