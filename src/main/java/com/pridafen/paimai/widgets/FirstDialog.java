@@ -55,7 +55,7 @@ public class FirstDialog extends Dialog implements View.OnClickListener {
         // The span offsets below are character indices into this exact string. Any edit before or
         // inside the two 《》 titles shifts the text under every span.
         builder.append("欢迎使用乐品汇，我们将通过《隐私政策》和《用户协议》帮助您了解我们收集、使用、存储和共享个人信息的情况以及您想要的相关权利。\n" + "\n" + "如您同意，请点击下方按钮以接受我们的服务。\n");
-        ClickableSpan click_span = new ClickableSpan() {
+        ClickableSpan click_span_privacy = new ClickableSpan() {
             @Override
             public void onClick(View widget) {//设置文本的点击事件
                 //点击文字后的具体操作， 比如根据url打开网页 或者跳转到一个新的activity
@@ -64,9 +64,9 @@ public class FirstDialog extends Dialog implements View.OnClickListener {
         };
         // Indices 14 to 18 (end exclusive) cover the four characters 隐私政策. The colour span from 13
         // to 19 also takes in the surrounding 《》.
-        builder.setSpan(click_span, 14, 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(click_span_privacy, 14, 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_first_content.setText(builder);
-        ClickableSpan click_span5 = new ClickableSpan() {
+        ClickableSpan click_span_agreement = new ClickableSpan() {
             @Override
             public void onClick(View widget) {//设置文本的点击事件
                 //点击文字后的具体操作， 比如根据url打开网页 或者跳转到一个新的activity
@@ -75,7 +75,7 @@ public class FirstDialog extends Dialog implements View.OnClickListener {
         };
         // Indices 21 to 25 cover the four characters 用户协议. Both the click span and the colour span
         // here use the same range.
-        builder.setSpan(click_span5, 21, 25, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(click_span_agreement, 21, 25, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_first_content.setText(builder);
         //这里设置span的颜色,如果不设置那么span的颜色会被认为是超级链接的下划颜色
         builder.setSpan(new ForegroundColorSpan(Color.parseColor("#307dc1")), 13, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
