@@ -37,10 +37,10 @@ public class HeTongDialog extends Dialog implements View.OnClickListener {
     private String url;
 
     /**
-     * context styles the dialog and supplies screen metrics. mcontext is the Activity that the
+     * context styles the dialog and supplies screen metrics. activity is the Activity that the
      * close icon finishes.
      */
-    public HeTongDialog(Context context, Activity mcontext, String url) {
+    public HeTongDialog(Context context, Activity activity, String url) {
         super(context, R.style.BottomDialogStyle);
         mContext = context;
         Window window = getWindow();
@@ -54,7 +54,7 @@ public class HeTongDialog extends Dialog implements View.OnClickListener {
         window.setAttributes(lp);
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         this.url = url;
-        this.mActivity = mcontext;
+        this.mActivity = activity;
     }
 
     @Override
