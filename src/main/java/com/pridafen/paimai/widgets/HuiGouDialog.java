@@ -44,12 +44,12 @@ public class HuiGouDialog extends Dialog {
 		/**
 		 * Text for tv_huigou_tip. It is read in create(), so set it before that.
 		 */
-		public Builder setCode(String items) {
+		public Builder setTip(String items) {
 			this.items = items;
 			return this;
 		}
 
-		public Builder setTitle(int order_id) {
+		public Builder setOrderId(int order_id) {
 			this.order_id = order_id;
 			return this;
 		}

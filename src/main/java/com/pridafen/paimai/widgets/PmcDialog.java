@@ -56,7 +56,7 @@ public class PmcDialog extends Dialog {
 		 * items must be a JSON array of objects. A missing title or value becomes an empty string.
 		 * Parse errors are only logged, and rows read before the error are kept.
 		 */
-		public Builder setCode(String items) {
+		public Builder setItems(String items) {
 			this.items = items;
 			return this;
 		}
@@ -64,7 +64,7 @@ public class PmcDialog extends Dialog {
 		/**
 		 * Read both when the label is set in create() and again at each click.
 		 */
-		public Builder setTitle(int order_id) {
+		public Builder setOrderId(int order_id) {
 			this.order_id = order_id;
 			return this;
 		}
