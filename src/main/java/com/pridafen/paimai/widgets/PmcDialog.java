@@ -47,7 +47,7 @@ public class PmcDialog extends Dialog {
 		private int order_id;
 		private OnCancelListener onCancelListener;
 		private View layout=null;
-		private List<TvBean> mList1;
+		private List<TvBean> mList;
 		public Builder(Context context) {
 			this.context = context;
 		}
@@ -76,8 +76,8 @@ public class PmcDialog extends Dialog {
 		public interface OnCancelListener{
 			public void onYesClick();
 		}
-		private PmcDialogAdapter mAdapter1;
-		 ListView lv1;
+		private PmcDialogAdapter mAdapter;
+		 ListView lv;
 		public PmcDialog create() {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -125,16 +125,16 @@ public class PmcDialog extends Dialog {
 				}
 			});
 
-			mList1=new ArrayList<TvBean>();
+			mList=new ArrayList<TvBean>();
 
 			try {
 				JSONArray data = new JSONArray(items);
 				for (int i = 0; i < data.length(); i++) {
 					JSONObject jsonObject = data.getJSONObject(i);
-					String title1= jsonObject.optString("title");
-					String value1=jsonObject.optString("value");
-					TvBean tvBean=new TvBean(title1,value1);
-					mList1.add(tvBean);
+					String title= jsonObject.optString("title");
+					String value=jsonObject.optString("value");
+					TvBean tvBean=new TvBean(title,value);
+					mList.add(tvBean);
 
 				}
 
@@ -149,13 +149,13 @@ public class PmcDialog extends Dialog {
 		}
 
 		/**
-		 * Needs layout and mList1 from create(). With no rows, no adapter is set.
+		 * Needs layout and mList from create(). With no rows, no adapter is set.
 		 */
 		public void  initview(){
-			lv1=(ListView) layout. findViewById(R.id.lv_paylistqq_main);
-			if (!mList1.isEmpty()) {
-				mAdapter1=new PmcDialogAdapter(context,mList1);
-				lv1.setAdapter(mAdapter1);
+			lv=(ListView) layout. findViewById(R.id.lv_paylistqq_main);
+			if (!mList.isEmpty()) {
+				mAdapter=new PmcDialogAdapter(context,mList);
+				lv.setAdapter(mAdapter);
 			}
 		}
 	}
