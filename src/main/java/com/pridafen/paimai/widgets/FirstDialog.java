@@ -35,7 +35,6 @@ public class FirstDialog extends Dialog implements View.OnClickListener {
         mContext = context;
         Window window = getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
-        mContext.getResources().getDisplayMetrics();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;

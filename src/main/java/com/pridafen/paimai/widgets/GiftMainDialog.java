@@ -62,7 +62,6 @@ public class GiftMainDialog extends Dialog implements ViewPager.OnPageChangeList
         mContext = context;
         Window window = getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
-        mContext.getResources().getDisplayMetrics();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;

@@ -29,7 +29,6 @@ public class InviteDialog extends Dialog implements View.OnClickListener {
         Window window = getWindow();
         // Clears the decor padding so the content reaches the screen edges.
         window.getDecorView().setPadding(0, 0, 0, 0);
-        mContext.getResources().getDisplayMetrics(); // 获取屏幕尺寸
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT; // 设置宽度
         lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;    //底部对齐
