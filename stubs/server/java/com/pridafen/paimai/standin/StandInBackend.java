@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
@@ -293,7 +294,7 @@ public class StandInBackend {
         public void onOpen(WebSocket conn, ClientHandshake handshake) {
             URI uri = URI.create(handshake.getResourceDescriptor());
             if (!uri.getPath().equals("/chatroom/websocket")) {
-                conn.close(1008, "unknown path");
+                conn.close(CloseFrame.POLICY_VALIDATION, "unknown path");
             }
             conn.setAttachment(form(uri.getRawQuery()).get("token"));
         }
