@@ -2,6 +2,7 @@ package com.pridafen.paimai.standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -220,7 +221,7 @@ public class StandInBackend {
             for (int id : goodsIds) {
                 rows.add(store.row(goods(id)));
                 JsonArray list = Store.arr(store.room(), "goods");
-                list.remove(new com.google.gson.JsonPrimitive(id));
+                list.remove(new JsonPrimitive(id));
                 list.add(id);
             }
             push(Store.obj("msg_type", "goodslist", "rows", rows).toString(), null);
