@@ -362,11 +362,11 @@ class Store {
                     throw new Fail(0, "邀请码不存在");
                 }
                 int id = nextId(arr(db, "users"), "id");
-                JsonObject nu = obj("id", id, "phone", phone, "password", password, "show_name", "用户" + phone.substring(7),
+                JsonObject newUser = obj("id", id, "phone", phone, "password", password, "show_name", "用户" + phone.substring(7),
                         "head", "", "invite_code", "PM" + (1000 + id), "parent_invite_code", invite);
-                arr(db, "users").add(nu);
+                arr(db, "users").add(newUser);
                 a.msg = "注册成功";
-                a.data = obj("account", phone, "token", login(nu));
+                a.data = obj("account", phone, "token", login(newUser));
                 return a;
             }
             case "system/push": {
