@@ -3,6 +3,7 @@
 package com.opensource.svgaplayer;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -23,7 +24,7 @@ public class SVGADrawable extends Drawable {
         float r = Math.min(b.width(), b.height()) / 3f;
         paint.setColor(0x99FF7A00);
         canvas.drawCircle(b.exactCenterX(), b.exactCenterY(), r, paint);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(r / 3);
         canvas.drawText(videoItem.name, b.exactCenterX(), b.exactCenterY(), paint);
