@@ -47,7 +47,7 @@ public class PmcDialog extends Dialog {
 		private int order_id;
 		private OnCancelListener onCancelListener;
 		private View layout=null;
-		private List<TvBean> mList1;
+		private List<TvBean> mList;
 		public Builder(Context context) {
 			this.context = context;
 		}
@@ -56,7 +56,7 @@ public class PmcDialog extends Dialog {
 		 * items must be a JSON array of objects. A missing title or value becomes an empty string.
 		 * Parse errors are only logged, and rows read before the error are kept.
 		 */
-		public Builder setCode(String items) {
+		public Builder setItems(String items) {
 			this.items = items;
 			return this;
 		}
@@ -64,7 +64,7 @@ public class PmcDialog extends Dialog {
 		/**
 		 * Read both when the label is set in create() and again at each click.
 		 */
-		public Builder setTitle(int order_id) {
+		public Builder setOrderId(int order_id) {
 			this.order_id = order_id;
 			return this;
 		}
@@ -76,8 +76,8 @@ public class PmcDialog extends Dialog {
 		public interface OnCancelListener{
 			public void onYesClick();
 		}
-		private PmcDialogAdapter mAdapter1;
-		 ListView lv1;
+		private PmcDialogAdapter mAdapter;
+		 ListView lv;
 		public PmcDialog create() {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -125,16 +125,16 @@ public class PmcDialog extends Dialog {
 				}
 			});
 
-			mList1=new ArrayList<TvBean>();
+			mList=new ArrayList<TvBean>();
 
 			try {
 				JSONArray data = new JSONArray(items);
 				for (int i = 0; i < data.length(); i++) {
 					JSONObject jsonObject = data.getJSONObject(i);
-					String title1= jsonObject.optString("title");
-					String value1=jsonObject.optString("value");
-					TvBean tvBean=new TvBean(title1,value1);
-					mList1.add(tvBean);
+					String title= jsonObject.optString("title");
+					String value=jsonObject.optString("value");
+					TvBean tvBean=new TvBean(title,value);
+					mList.add(tvBean);
 
 				}
 
@@ -149,13 +149,13 @@ public class PmcDialog extends Dialog {
 		}
 
 		/**
-		 * Needs layout and mList1 from create(). With no rows, no adapter is set.
+		 * Needs layout and mList from create(). With no rows, no adapter is set.
 		 */
 		public void  initview(){
-			lv1=(ListView) layout. findViewById(R.id.lv_paylistqq_main);
-			if (!mList1.isEmpty()) {
-				mAdapter1=new PmcDialogAdapter(context,mList1);
-				lv1.setAdapter(mAdapter1);
+			lv=(ListView) layout. findViewById(R.id.lv_paylistqq_main);
+			if (!mList.isEmpty()) {
+				mAdapter=new PmcDialogAdapter(context,mList);
+				lv.setAdapter(mAdapter);
 			}
 		}
 	}

@@ -2,10 +2,12 @@ package com.pridafen.paimai.standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
@@ -219,7 +221,7 @@ public class StandInBackend {
             for (int id : goodsIds) {
                 rows.add(store.row(goods(id)));
                 JsonArray list = Store.arr(store.room(), "goods");
-                list.remove(new com.google.gson.JsonPrimitive(id));
+                list.remove(new JsonPrimitive(id));
                 list.add(id);
             }
             push(Store.obj("msg_type", "goodslist", "rows", rows).toString(), null);
@@ -293,7 +295,7 @@ public class StandInBackend {
         public void onOpen(WebSocket conn, ClientHandshake handshake) {
             URI uri = URI.create(handshake.getResourceDescriptor());
             if (!uri.getPath().equals("/chatroom/websocket")) {
-                conn.close(1008, "unknown path");
+                conn.close(CloseFrame.POLICY_VALIDATION, "unknown path");
             }
             conn.setAttachment(form(uri.getRawQuery()).get("token"));
         }
