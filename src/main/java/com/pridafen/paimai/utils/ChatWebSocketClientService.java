@@ -155,9 +155,9 @@ public class ChatWebSocketClientService extends Service {
 
             @Override
             public void onClose(int code, String reason, boolean remote) {
-                // A protocol-error close forwards "41" to listeners
-                // as if received, then blocks further reconnects. Any other close leaves the
-                // client closed for the heartbeat to reconnect.
+                // A protocol-error close forwards "41" to listeners as if received, then blocks
+                // further reconnects. Any other close leaves the client closed for the heartbeat
+                // to reconnect.
                 if (code == CloseFrame.PROTOCOL_ERROR) {
                     onMessage("41");
                     isDestroy = true;
