@@ -164,13 +164,13 @@ public class AccountDetailFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String body) {
                 // The response can arrive while the host is finishing, so views are not touched
                 // then.
                 if(isFinishing())
                     return;
                 showProgressDialog(false);
-                Response<QianBaoBean> res = JsonUtils.parseJson(s, new TypeToken<Response<QianBaoBean>>(){}.getType());
+                Response<QianBaoBean> res = JsonUtils.parseJson(body, new TypeToken<Response<QianBaoBean>>(){}.getType());
                 if (res.data != null) {
                     // Rounds half up to two decimals, then "###.##" drops trailing zeros: 100.50
                     // shows "100.5" and 100.00 shows "100". The value passes through float first,
@@ -209,16 +209,16 @@ public class AccountDetailFragment extends BaseFragment implements View.OnClickL
                 }else {
                     // A response without data takes the failure path with an empty code, so the
                     // default message is shown.
-                    onFailure(-1,"",s);
+                    onFailure(-1,"",body);
                 }
             }
 
             @Override
-            public void onFailure(int codemsg, String coder,String s) {
+            public void onFailure(int code, String msg,String body) {
                 if(isFinishing())
                     return;
                 showProgressDialog(false);
-                T.showShortIfEmpty(coder, "获取失败...");
+                T.showShortIfEmpty(msg, "获取失败...");
             }
         });
     }
@@ -231,14 +231,14 @@ public class AccountDetailFragment extends BaseFragment implements View.OnClickL
                     return;
             }
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String body) {
                 if(isFinishing())
                     return;
                 try {
                     // "data" must parse as a JSON array. Otherwise the JSONException takes the
                     // failure path and the list stays as it was. Missing row fields become "" or 0
                     // through the opt calls.
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(body);
                     String str2 = object.getString("data");
                     JSONArray ret2 = new JSONArray(str2);
                     // Only this page's rows stay in the buffer, so initListView appends them
@@ -259,17 +259,17 @@ public class AccountDetailFragment extends BaseFragment implements View.OnClickL
                     initListView();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    onFailure(-1, "", s);
+                    onFailure(-1, "", body);
                 }
             }
             @Override
-            public void onFailure(int codemsg, String coder,String s) {
+            public void onFailure(int code, String msg,String body) {
                 if(isFinishing())
                     return;
                 // A later page that failed is asked for again by the next load-more.
                 if (page > 1)
                     page -= 1;
-                T.showShortIfEmpty(coder, "获取失败...");
+                T.showShortIfEmpty(msg, "获取失败...");
             }
         });
     }
