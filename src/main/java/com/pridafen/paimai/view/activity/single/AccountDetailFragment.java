@@ -239,15 +239,15 @@ public class AccountDetailFragment extends BaseFragment implements View.OnClickL
                     // failure path and the list stays as it was. Missing row fields become "" or 0
                     // through the opt calls.
                     JSONObject object = new JSONObject(body);
-                    String str2 = object.getString("data");
-                    JSONArray ret2 = new JSONArray(str2);
+                    String data = object.getString("data");
+                    JSONArray rows = new JSONArray(data);
                     // Only this page's rows stay in the buffer, so initListView appends them
                     // without repeating earlier pages.
                     if (mList.size() > 0) {
                         mList.clear();
                     }
-                    for (int i2 = 0; i2 < ret2.length(); i2++) {
-                        JSONObject jsonObject = ret2.getJSONObject(i2);
+                    for (int i = 0; i < rows.length(); i++) {
+                        JSONObject jsonObject = rows.getJSONObject(i);
                         String name = jsonObject.optString("name");
                         String value = jsonObject.optString("value");
                         String time = jsonObject.optString("time");
