@@ -178,8 +178,8 @@ public class AccountDetailFragment extends BaseFragment implements View.OnClickL
                     DecimalFormat df = new DecimalFormat("###.##");
                     BigDecimal bi = new BigDecimal(res.data.getUsable_account().floatValue());
                     BigDecimal money=bi.setScale(2,BigDecimal.ROUND_HALF_UP);
-                    String max = df.format(money);//四舎五入保留两位小数
-                    mine_zhanghu_qianbao.setText(max); //可用余额
+                    String usable = df.format(money);//四舎五入保留两位小数
+                    mine_zhanghu_qianbao.setText(usable); //可用余额
                     zhanghu_dj.setText(String.valueOf(res.data.getFreeze_account()));
                     zhanghu_lj.setText(String.valueOf(res.data.getEarnings()));
                     fensi_sy.setText("" + res.data.getFans_total());
@@ -295,8 +295,8 @@ public class AccountDetailFragment extends BaseFragment implements View.OnClickL
                 break;
             case R.id.ll_fensishouyi:
                 // The fans count is passed to the next screen as text.
-                String payString=String.valueOf(App.getInstance().zUserInfos.fans_count);
-                Activities.startSingleWithTitleActivity(mContext,payString, 29);
+                String fansCount=String.valueOf(App.getInstance().zUserInfos.fans_count);
+                Activities.startSingleWithTitleActivity(mContext,fansCount, 29);
                 break;
         }
     }
@@ -306,18 +306,18 @@ public class AccountDetailFragment extends BaseFragment implements View.OnClickL
         // An empty bank name means no card is bound. The dialog then offers the binding screen
         // instead of opening the withdraw screen.
         if(bankName.equals("")){
-            final LkAlertDIalog dIalogs=new LkAlertDIalog(mContext);
-            dIalogs.setContentText("您的账号未进行银行卡绑定，请先完成绑定后再进行提现！")
+            final LkAlertDIalog dialog=new LkAlertDIalog(mContext);
+            dialog.setContentText("您的账号未进行银行卡绑定，请先完成绑定后再进行提现！")
                     .setConfirmListener(new LkAlertDIalog.ConfirmListener() {
                         @Override
                         public void confirm() {
                             Activities.startSingleWithTitleActivity(mContext, 13);
-                            dIalogs.dismiss();
+                            dialog.dismiss();
                         }
                     }).setCancelListener(new LkAlertDIalog.CancelListener() {
                         @Override
                         public void cancel() {
-                            dIalogs.dismiss();
+                            dialog.dismiss();
                         }
                     }).
                     show();
