@@ -32,8 +32,8 @@ public class LkAlertDIalog extends Dialog implements View.OnClickListener {
     private TextView mTvTitle;
     private TextView mTvContent;
     private View mVertial_view;
-    private String now;
-    private String higt;
+    private String mLinkContent;
+    private String mUrl;
 
 
     /**
@@ -126,8 +126,8 @@ public class LkAlertDIalog extends Dialog implements View.OnClickListener {
     }
 
     public LkAlertDIalog setContent(String content, String url) {
-        this.now=content;
-        this.higt=url;
+        this.mLinkContent=content;
+        this.mUrl=url;
         return this;
     }
 
