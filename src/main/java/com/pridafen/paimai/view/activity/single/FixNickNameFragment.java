@@ -80,10 +80,10 @@ public class FixNickNameFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String body) {
                 if (isFinishing()) return;
                 showProgressDialog(false);
-                Resp<String > resp = JsonUtils.parseJson(s,new TypeToken<Resp<String>>(){}.getType());
+                Resp<String > resp = JsonUtils.parseJson(body,new TypeToken<Resp<String>>(){}.getType());
                 // Any reply that parses counts as success: its msg is shown, the trimmed nickname
                 // is posted with event code 2, and the host activity closes. A null parse result
                 // goes to onFailure instead.
@@ -92,15 +92,15 @@ public class FixNickNameFragment extends BaseFragment implements View.OnClickLis
                     EventBus.getDefault().post(new MessageEvent(2, nickname));
                     getActivity().finish();
                 }else {
-                    onFailure(-1,"",s);
+                    onFailure(-1,"",body);
                 }
             }
 
             @Override
-            public void onFailure(int codemsg, String coder,String s) {
+            public void onFailure(int code, String msg,String body) {
                 if (isFinishing()) return;
                 showProgressDialog(false);
-                T.showShortIfEmpty(coder, "修改失败");
+                T.showShortIfEmpty(msg, "修改失败");
 
             }
         });
