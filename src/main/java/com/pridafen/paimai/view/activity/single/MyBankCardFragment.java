@@ -71,7 +71,7 @@ public class MyBankCardFragment extends BaseFragment {
                 showProgressDialog(true);
             }
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String body) {
                 if(isFinishing())
                     return;
                 // Any success callback closes the page; the response body is not inspected.
@@ -80,11 +80,11 @@ public class MyBankCardFragment extends BaseFragment {
                 getActivity().finish();
             }
             @Override
-            public void onFailure(int codemsg, String coder,String s) {
+            public void onFailure(int code, String msg,String body) {
                 if(isFinishing())
                     return;
                 showProgressDialog(false);
-                T.showShortIfEmpty(coder, "提交失败");
+                T.showShortIfEmpty(msg, "提交失败");
             }
         });
     }
