@@ -91,15 +91,15 @@ public class MyBankCardFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        String bankN = String.valueOf(SPUtils.get("bank_name", ""));
-        String bankM = String.valueOf(SPUtils.get("bank_number", ""));
-        String bankA = String.valueOf(SPUtils.get("bank_address", ""));
+        String bankName = String.valueOf(SPUtils.get("bank_name", ""));
+        String bankNumber = String.valueOf(SPUtils.get("bank_number", ""));
+        String bankAddress = String.valueOf(SPUtils.get("bank_address", ""));
         // The form is prefilled only when a bank name is stored. Stored bank_name goes into
         // bank_khyh and bank_address goes into mBank_address.
-        if (!bankN.equals("")) {
-            mBankEdit.setText(bankM);
-            mBank_address.setText(bankA);
-            bank_khyh.setText(bankN);
+        if (!bankName.equals("")) {
+            mBankEdit.setText(bankNumber);
+            mBank_address.setText(bankAddress);
+            bank_khyh.setText(bankName);
         }
     }
 
