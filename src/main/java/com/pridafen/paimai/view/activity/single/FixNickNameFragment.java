@@ -85,11 +85,11 @@ public class FixNickNameFragment extends BaseFragment implements View.OnClickLis
                 showProgressDialog(false);
                 Resp<String > resp = JsonUtils.parseJson(body,new TypeToken<Resp<String>>(){}.getType());
                 // Any reply that parses counts as success: its msg is shown, the trimmed nickname
-                // is posted with event code 2, and the host activity closes. A null parse result
-                // goes to onFailure instead.
+                // is posted as TYPE_FIX_NICKNAME_SUCCESS, and the host activity closes. A null parse
+                // result goes to onFailure instead.
                 if(resp != null) {
                     T.showShort(resp.msg);
-                    EventBus.getDefault().post(new MessageEvent(2, nickname));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.TYPE_FIX_NICKNAME_SUCCESS, nickname));
                     getActivity().finish();
                 }else {
                     onFailure(-1,"",body);
