@@ -305,13 +305,13 @@ public class MainActivity extends BaseActivity implements BottomTab.OnTabSelecti
             }
 
             @Override
-            public void onFailure(int code, String data, String msg) {
+            public void onFailure(int code, String msg, String body) {
                 // A failure after the activity starts finishing shows no toast.
                 if (isFinishing()) {
                     return;
                 }
 
-                T.showShortIfEmpty(data, "获取数据失败");
+                T.showShortIfEmpty(msg, "获取数据失败");
 
             }
         });
