@@ -268,12 +268,12 @@ public class MainActivity extends BaseActivity implements BottomTab.OnTabSelecti
                     // Example: installed versionCode 12 with build_number 13 shows the dialog.
                     // Equal numbers do not.
                     if (versionCode < build_number) {
-                        LkAlertDIalog dIalog = new LkAlertDIalog(mContext);
+                        LkAlertDIalog dialog = new LkAlertDIalog(mContext);
                         // setCancelable(false) comes after the constructor, so neither Back nor an
                         // outside tap dismisses this dialog. With cancel hidden, confirm is the
                         // only action, and the dialog stays open after it.
-                        dIalog.setCancelable(false);
-                        dIalog.setContentText(details, Gravity.CENTER)
+                        dialog.setCancelable(false);
+                        dialog.setContentText(details, Gravity.CENTER)
                                 .setTitleText("版本更新")
                                 .showConfirm(true)
                                 .setConfirmText("立即更新")
@@ -295,7 +295,7 @@ public class MainActivity extends BaseActivity implements BottomTab.OnTabSelecti
                                     @Override
                                     public void cancel() {
 
-                                        dIalog.dismiss();
+                                        dialog.dismiss();
                                     }
                                 }).show();
                     }
@@ -367,9 +367,9 @@ public class MainActivity extends BaseActivity implements BottomTab.OnTabSelecti
     }
 
 
-    private int getPosByView(int name) {
+    private int getPosByView(int view) {
         int i = TAB_ARR.length - 1;
-        while (i > 0 && TAB_ARR[i] != name) i--;
+        while (i > 0 && TAB_ARR[i] != view) i--;
         if (i > 0)
             return i;
         return 0;
