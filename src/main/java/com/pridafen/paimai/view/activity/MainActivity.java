@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity implements BottomTab.OnTabSelecti
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        // getUserInfo() compares this against the server's build_number to decide whether to
+        // getSystemConfig() compares this against the server's build_number to decide whether to
         // prompt for an update.
         versionCode = info.versionCode;
     }
@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity implements BottomTab.OnTabSelecti
         int pos = getPosByView(mCurView);
         mViewPager.setCurrentItem(pos);
         mBottomTab.setSelectItem(pos);
-        getUserInfo();
+        getSystemConfig();
     }
 
 
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity implements BottomTab.OnTabSelecti
      * Fetches system config from the server. It stores the contract strings, service phone and
      * new-user guide, then offers an update if the server build is newer.
      */
-    public void getUserInfo() {
+    public void getSystemConfig() {
         Api.systemPush(mContext, new Callback() {
             @Override
             public void onStart() {
