@@ -127,12 +127,13 @@ public class MainActivity extends BaseActivity implements BottomTab.OnTabSelecti
             return;
         }
         switch (messageEvent.what) {
-            // what 1 moves to pager position 2 (trade). what 7 moves back to position 0 (main).
-            case 1:
+            // TYPE_MAIN_TRADE_SIMULATION moves to pager position 2 (trade). GO_MAIN moves back to
+            // position 0 (main).
+            case MessageEvent.TYPE_MAIN_TRADE_SIMULATION:
                 mViewPager.setCurrentItem(2);
                 mBottomTab.setSelectItem(2);
                 break;
-            case 7:
+            case MessageEvent.GO_MAIN:
                 mViewPager.setCurrentItem(0);
                 mBottomTab.setSelectItem(0);
                 break;
