@@ -51,13 +51,13 @@ public class JpChangciAdapter extends BaseAdapter {
         TextView tv_jp_item_cc = (TextView) view.findViewById(R.id.tv_jp_item_cc);
         // Sessions are numbered from 1 for display. Position 0 becomes 1 before being passed to
         // NumberToChineseUtil.intToChinese.
-        int aa = position + 1;
+        int sessionNumber = position + 1;
         // A single session is labelled 寄拍 with no number. With two or more sessions, each row gets
         // 第…场： with its 1-based index.
         if (mList.size()==1){
             tv_jp_item_cc.setText("寄拍");
         }else {
-            tv_jp_item_cc.setText("第" + NumberToChineseUtil.intToChinese(aa) + "场：");
+            tv_jp_item_cc.setText("第" + NumberToChineseUtil.intToChinese(sessionNumber) + "场：");
         }
         TextView tv_jp_item_zt = (TextView) view.findViewById(R.id.tv_jp_item_zt);
         // Appending "" turns a null status name into the text "null" instead of passing null to
