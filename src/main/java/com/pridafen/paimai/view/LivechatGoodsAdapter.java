@@ -75,11 +75,9 @@ public class LivechatGoodsAdapter extends BaseAdapter {
                 boolean isLogin = App.getInstance().isLogin(mContext);
                 // An id or type of -1 counts as absent. The screen opens only for a logged-in user
                 // with both values present.
-                boolean g = (id != -1);
-                boolean t = (type != -1);
-                // & on booleans evaluates every operand. Here that matches && because all three
-                // are already-computed locals.
-                if (isLogin & (g & t)) {
+                boolean hasId = (id != -1);
+                boolean hasType = (type != -1);
+                if (isLogin && hasId && hasType) {
                     // Passes the id, the type, two 1.0 values and 32 to the launcher.
                     Activities.startSingleWithTitleActivity(mContext, id, type, 1.0, 1.0, 32);
 
