@@ -236,8 +236,8 @@ public class GuanzhuFragment extends BaseFragment implements View.OnClickListene
                         String title=response.data.getRows().get(i).getName();
                         String head=response.data.getRows().get(i).getHead();
                         int fans=response.data.getRows().get(i).getFans_count();
-                        GuanshopBean.Rows noticeVo=new GuanshopBean.Rows(id,title,head,fans);
-                        rows.add(noticeVo);
+                        GuanshopBean.Rows shop=new GuanshopBean.Rows(id,title,head,fans);
+                        rows.add(shop);
                     }
                     initShopAdapter();
                     // The title shows the server's total shop count, not how many rows are loaded.
