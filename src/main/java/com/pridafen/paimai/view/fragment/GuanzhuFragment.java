@@ -39,7 +39,7 @@ import java.util.List;
 public class GuanzhuFragment extends BaseFragment implements View.OnClickListener{
     private RecyclerView recyclerView1,recyclerView;
     private RecyclerViewAdapter mAdapter;
-    private GuanshopAdapter mAdapter1;
+    private GuanshopAdapter mShopAdapter;
     private TextView tv_clear_sp,tv_follow_sp,tv_follow_dp;
     private ImageView img_follow_tipa,img_follow_tipb;
     /**
@@ -89,7 +89,7 @@ public class GuanzhuFragment extends BaseFragment implements View.OnClickListene
                     if (!rows.isEmpty()) {
                         rows.clear();
                     }
-                    mAdapter1.clearData();
+                    mShopAdapter.clearData();
                     getFollowDP(String.valueOf(dppage));
                 }
             }
@@ -123,8 +123,8 @@ public class GuanzhuFragment extends BaseFragment implements View.OnClickListene
     @Override
     protected void initData() {
         recyclerView1.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false));
-        mAdapter1 = new GuanshopAdapter(getContext());
-        recyclerView1.setAdapter(mAdapter1);
+        mShopAdapter = new GuanshopAdapter(getContext());
+        recyclerView1.setAdapter(mShopAdapter);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(),2);
         recyclerView.setLayoutManager(layoutManager);
         mAdapter = new RecyclerViewAdapter(getContext());
@@ -266,7 +266,7 @@ public class GuanzhuFragment extends BaseFragment implements View.OnClickListene
     public void initShopAdapter(){
         if (!rows.isEmpty()){
             if (!isSpDp) recyclerView1.setVisibility(View.VISIBLE);
-            mAdapter1.addAllData(rows);
+            mShopAdapter.addAllData(rows);
         }else{
             if (dppage==1){
                 recyclerView1.setVisibility(View.GONE);
@@ -309,7 +309,7 @@ public class GuanzhuFragment extends BaseFragment implements View.OnClickListene
                 img_follow_tipb.setVisibility(View.VISIBLE);
                 img_follow_tipa.setVisibility(View.GONE);
                 mAdapter.clearData();
-                mAdapter1.clearData();
+                mShopAdapter.clearData();
                 dppage=1;
                 getFollowDP(String.valueOf(1));
                 // The active tab text is red and the inactive one is grey.
@@ -324,7 +324,7 @@ public class GuanzhuFragment extends BaseFragment implements View.OnClickListene
                 img_follow_tipa.setVisibility(View.VISIBLE);
                 img_follow_tipb.setVisibility(View.GONE);
                 mAdapter.clearData();
-                mAdapter1.clearData();
+                mShopAdapter.clearData();
                 sppage=1;
                 getFollowSP(String.valueOf(1));
                 tv_follow_sp.setTextColor(Color.parseColor("#D40000"));
