@@ -51,12 +51,12 @@ public class HuiGouFragment extends BaseFragment implements View.OnClickListener
      * The type travels in the fragment arguments, which Android restores when it recreates the
      * fragment.
      */
-    public static HuiGouFragment newInstance(int inputNumber){
-        HuiGouFragment sf = new HuiGouFragment();
-        Bundle b = new Bundle();
-        b.putInt("type", inputNumber);
-        sf.setArguments(b);
-        return sf;
+    public static HuiGouFragment newInstance(int type){
+        HuiGouFragment fragment = new HuiGouFragment();
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        fragment.setArguments(args);
+        return fragment;
     }
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
