@@ -38,14 +38,14 @@ import org.json.JSONObject;
 public class HuiGouFragment extends BaseFragment implements View.OnClickListener{
     RecyclerView list_huigou;
     HuiGouAdapter mAdapter;
-    HuiGouOrderAdapter mAdapter1;
+    HuiGouOrderAdapter mOrderAdapter;
     private TextView tv_hg_money,tv_hg_num;
     /**
      * Stays 0 until initView reads the arguments. initData depends on that having happened first.
      */
     private int type=0;
     private List<HuiGouBean.Rows> mList=new ArrayList<>();
-    private List<OrderBean> mList1=new ArrayList<>();
+    private List<OrderBean> mOrderList=new ArrayList<>();
     private int page=1;
     /**
      * The type travels in the fragment arguments, which Android restores when it recreates the
@@ -79,11 +79,11 @@ public class HuiGouFragment extends BaseFragment implements View.OnClickListener
                     mAdapter.notifyDataSetChanged();
                     getdata(page);
                 }else if(type==2){
-                    if (!mList1.isEmpty()) {
-                        mList1.clear();
+                    if (!mOrderList.isEmpty()) {
+                        mOrderList.clear();
                     }
-                    mAdapter1.clearData();
-                    mAdapter1.notifyDataSetChanged();
+                    mOrderAdapter.clearData();
+                    mOrderAdapter.notifyDataSetChanged();
                     getBdata(page);
                 }
 
@@ -127,8 +127,8 @@ public class HuiGouFragment extends BaseFragment implements View.OnClickListener
             getdata(page);
         }else if (type==2){
             list_huigou.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false));
-            mAdapter1 = new HuiGouOrderAdapter(getContext());
-            list_huigou.setAdapter(mAdapter1);
+            mOrderAdapter = new HuiGouOrderAdapter(getContext());
+            list_huigou.setAdapter(mOrderAdapter);
             getBdata(page);
 
         }
@@ -223,8 +223,8 @@ public class HuiGouFragment extends BaseFragment implements View.OnClickListener
                     tv_hg_num.setText(""+count);
                     String rows=jsonObject.getString("rows");
                     JSONArray jsonArray=new JSONArray(rows);
-                    if (mList1.size()>0){
-                        mList1.clear();
+                    if (mOrderList.size()>0){
+                        mOrderList.clear();
                     }
                     for (int i=0;i<jsonArray.length();i++){
                         JSONObject jsonObject1=jsonArray.getJSONObject(i);
@@ -242,7 +242,7 @@ public class HuiGouFragment extends BaseFragment implements View.OnClickListener
                         double buyback_price=jsonObject1.optDouble("buyback_price");
                         String buyback_msg=jsonObject1.optString("buyback_msg");
                         OrderBean orderBean=new OrderBean(id,ordersn,goodsname,goodsimg,price,integral,downtime,status,is_buyback,buyback_price,buyback_msg);
-                        mList1.add(orderBean);
+                        mOrderList.add(orderBean);
                     }
                     initAdapter();
                 } catch (JSONException e) {
@@ -279,8 +279,8 @@ public class HuiGouFragment extends BaseFragment implements View.OnClickListener
         }
     }
     public void initAdapter(){
-        if (!mList1.isEmpty()){
-            mAdapter1.addAllData(mList1);
+        if (!mOrderList.isEmpty()){
+            mOrderAdapter.addAllData(mOrderList);
         }
     }
     @Override
