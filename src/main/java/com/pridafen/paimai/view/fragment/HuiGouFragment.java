@@ -162,7 +162,7 @@ public class HuiGouFragment extends BaseFragment implements View.OnClickListener
                     for (int i=0;i<response.data.getRows().size();i++){
                         String name=response.data.getRows().get(i).getGoods_name();
                         String img=response.data.getRows().get(i).getGoods_img();
-                        String step=response.data.getRows().get(i).getStatus_name();
+                        String statusName=response.data.getRows().get(i).getStatus_name();
                         String time=response.data.getRows().get(i).getCreate_time();
                         int jfen=response.data.getRows().get(i).getIntegral();
                         int jprice=response.data.getRows().get(i).getMoney();
@@ -171,8 +171,8 @@ public class HuiGouFragment extends BaseFragment implements View.OnClickListener
                         int goodtype=response.data.getRows().get(i).getGoods_type();
                         // Argument order must match the HuiGouBean.Rows constructor: goods id,
                         // goods type, name, image, status name, time, integral, money, remark.
-                        HuiGouBean.Rows rows=new HuiGouBean.Rows(goodid,goodtype,name,img,step,time,jfen,jprice,remark);
-                        mList.add(rows);
+                        HuiGouBean.Rows row=new HuiGouBean.Rows(goodid,goodtype,name,img,statusName,time,jfen,jprice,remark);
+                        mList.add(row);
                     }
                     initListView();
                 } else {
@@ -212,10 +212,10 @@ public class HuiGouFragment extends BaseFragment implements View.OnClickListener
                 // field throws JSONException, which takes the failure path and its toast; the
                 // list stays unchanged.
                 try {
-                    JSONObject object1=new JSONObject(body);
+                    JSONObject object=new JSONObject(body);
                     // getString on a nested object returns its JSON text, which is why the text is
                     // parsed again as a JSONObject.
-                    String data=object1.getString("data");
+                    String data=object.getString("data");
                     JSONObject jsonObject=new JSONObject(data);
                     int count=jsonObject.getInt("count");
                     double money=jsonObject.getDouble("money");
@@ -227,20 +227,20 @@ public class HuiGouFragment extends BaseFragment implements View.OnClickListener
                         mOrderList.clear();
                     }
                     for (int i=0;i<jsonArray.length();i++){
-                        JSONObject jsonObject1=jsonArray.getJSONObject(i);
+                        JSONObject row=jsonArray.getJSONObject(i);
                         // Missing per-row fields fall back to opt defaults: 0 for ints, "" for
                         // strings and NaN for buyback_price.
-                        int id=jsonObject1.optInt("id");
-                        String ordersn=jsonObject1.optString("order_sn");
-                        String goodsname=jsonObject1.optString("goods_name");
-                        String goodsimg=jsonObject1.optString("goods_img");
-                        int price=jsonObject1.optInt("price");
-                        int integral=jsonObject1.optInt("integral");
-                        int downtime=jsonObject1.optInt("down_timer");
-                        int status=jsonObject1.optInt("status");
-                        int is_buyback=jsonObject1.optInt("is_buyback");
-                        double buyback_price=jsonObject1.optDouble("buyback_price");
-                        String buyback_msg=jsonObject1.optString("buyback_msg");
+                        int id=row.optInt("id");
+                        String ordersn=row.optString("order_sn");
+                        String goodsname=row.optString("goods_name");
+                        String goodsimg=row.optString("goods_img");
+                        int price=row.optInt("price");
+                        int integral=row.optInt("integral");
+                        int downtime=row.optInt("down_timer");
+                        int status=row.optInt("status");
+                        int is_buyback=row.optInt("is_buyback");
+                        double buyback_price=row.optDouble("buyback_price");
+                        String buyback_msg=row.optString("buyback_msg");
                         OrderBean orderBean=new OrderBean(id,ordersn,goodsname,goodsimg,price,integral,downtime,status,is_buyback,buyback_price,buyback_msg);
                         mOrderList.add(orderBean);
                     }
