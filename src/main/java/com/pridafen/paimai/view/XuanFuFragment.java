@@ -28,15 +28,15 @@ public class XuanFuFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View convertView = inflater.inflate(R.layout.fragment_xuanfu, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_xuanfu, container, false);
 
-        ll_xf_main = (LinearLayout) convertView.findViewById(R.id.ll_xf_main);
-        tv_xf_ljkq = (TextView) convertView.findViewById(R.id.tv_xf_ljkq);
+        ll_xf_main = (LinearLayout) rootView.findViewById(R.id.ll_xf_main);
+        tv_xf_ljkq = (TextView) rootView.findViewById(R.id.tv_xf_ljkq);
         tv_xf_ljkq.setOnClickListener(this);
 
         // Each switch starts as the saved choice (on the first time); the two toggle calls flip
         // the state twice, so it ends there. The isChecked result is discarded.
-        SwitchButton switchButton1 = (SwitchButton) convertView.findViewById(R.id.switch_button1);
+        SwitchButton switchButton1 = (SwitchButton) rootView.findViewById(R.id.switch_button1);
         isChoose = "yes".equals(SPUtils.get("tcxf", "yes"));
         switchButton1.setChecked(isChoose);
         //第一次运行，Switch默认开
@@ -62,7 +62,7 @@ public class XuanFuFragment extends BaseFragment implements View.OnClickListener
             }
         });
 
-        SwitchButton switchButton2 = (SwitchButton) convertView.findViewById(R.id.switch_button2);
+        SwitchButton switchButton2 = (SwitchButton) rootView.findViewById(R.id.switch_button2);
         isChoose1 = "yes".equals(SPUtils.get("zgxf", "yes"));
         switchButton2.setChecked(isChoose1);
         //第一次运行，Switch默认开
@@ -89,7 +89,7 @@ public class XuanFuFragment extends BaseFragment implements View.OnClickListener
             }
         });
 
-        return convertView;
+        return rootView;
     }
 
     @Override
