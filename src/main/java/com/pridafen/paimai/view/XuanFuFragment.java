@@ -37,8 +37,8 @@ public class XuanFuFragment extends BaseFragment implements View.OnClickListener
         // Each switch starts as the saved choice (on the first time); the two toggle calls flip
         // the state twice, so it ends there. The isChecked result is discarded.
         SwitchButton switchButton1 = (SwitchButton) rootView.findViewById(R.id.switch_button1);
-        isChoose = "yes".equals(SPUtils.get("tcxf", "yes"));
-        switchButton1.setChecked(isChoose);
+        floatAfterLeavingRoom = "yes".equals(SPUtils.get("tcxf", "yes"));
+        switchButton1.setChecked(floatAfterLeavingRoom);
         //第一次运行，Switch默认开
         switchButton1.isChecked();
         switchButton1.toggle();     //switch state
@@ -52,7 +52,7 @@ public class XuanFuFragment extends BaseFragment implements View.OnClickListener
         switchButton1.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view,boolean isChecked) {
-                isChoose = isChecked;
+                floatAfterLeavingRoom = isChecked;
                 if(isChecked){
                     SPUtils.put("tcxf", "yes");
                 }else{
@@ -63,8 +63,8 @@ public class XuanFuFragment extends BaseFragment implements View.OnClickListener
         });
 
         SwitchButton switchButton2 = (SwitchButton) rootView.findViewById(R.id.switch_button2);
-        isChoose1 = "yes".equals(SPUtils.get("zgxf", "yes"));
-        switchButton2.setChecked(isChoose1);
+        floatOnOtherPages = "yes".equals(SPUtils.get("zgxf", "yes"));
+        switchButton2.setChecked(floatOnOtherPages);
         //第一次运行，Switch默认开
         switchButton2.isChecked();
         switchButton2.toggle();     //切换时的状态开关
@@ -79,7 +79,7 @@ public class XuanFuFragment extends BaseFragment implements View.OnClickListener
         switchButton2.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view ,boolean isChecked) {
-                isChoose1 = isChecked;
+                floatOnOtherPages = isChecked;
                 if(isChecked){
                     SPUtils.put("zgxf", "yes");
                 }else{
@@ -103,8 +103,8 @@ public class XuanFuFragment extends BaseFragment implements View.OnClickListener
      * Start as the saved choices, which the switches show; afterwards only the listeners change
      * these.
      */
-    public boolean isChoose = true;
-    public boolean isChoose1=true;
+    public boolean floatAfterLeavingRoom = true;
+    public boolean floatOnOtherPages=true;
 
     /**
      * Shows ll_xf_main only when overlay permission is missing. From API 23 this is checked with
