@@ -112,7 +112,7 @@ public class XuanFuFragment extends BaseFragment implements View.OnClickListener
      * 23 always hide it.
      */
     private void getPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {   // 6.0才用动态权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {   // 6.0才用动态权限
             boolean b = Settings.canDrawOverlays(mContext);
             if (!b) {
                 ll_xf_main.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class XuanFuFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View view) {
         if (view.getId() == R.id.tv_xf_ljkq){
             // If permission is already granted, the tap only hides the prompt.
-            if (Build.VERSION.SDK_INT >= 23) {   // 6.0才用动态权限
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {   // 6.0才用动态权限
                 boolean b = Settings.canDrawOverlays(mContext);
                 if (!b) {
                     Toast.makeText(mContext, "请开启悬浮窗权限", Toast.LENGTH_LONG).show();
