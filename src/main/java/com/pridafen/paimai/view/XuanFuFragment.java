@@ -113,8 +113,7 @@ public class XuanFuFragment extends BaseFragment implements View.OnClickListener
      */
     private void getPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {   // 6.0才用动态权限
-            boolean b = Settings.canDrawOverlays(mContext);
-            if (!b) {
+            if (!Settings.canDrawOverlays(mContext)) {
                 ll_xf_main.setVisibility(View.VISIBLE);
             } else {
                 ll_xf_main.setVisibility(View.GONE);
@@ -135,8 +134,7 @@ public class XuanFuFragment extends BaseFragment implements View.OnClickListener
         if (view.getId() == R.id.tv_xf_ljkq){
             // If permission is already granted, the tap only hides the prompt.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {   // 6.0才用动态权限
-                boolean b = Settings.canDrawOverlays(mContext);
-                if (!b) {
+                if (!Settings.canDrawOverlays(mContext)) {
                     Toast.makeText(mContext, "请开启悬浮窗权限", Toast.LENGTH_LONG).show();
                     // On Flyme the settings intent goes without a package Uri. Elsewhere the
                     // package Uri opens this app's own overlay page.
@@ -144,8 +142,7 @@ public class XuanFuFragment extends BaseFragment implements View.OnClickListener
                         startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                 Uri.parse("package:" + getActivity().getPackageName())), 0);
                     }else {
-                        Intent intent1 = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-                        startActivityForResult(intent1,0);
+                        startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION), 0);
                     }
 
                 } else {
