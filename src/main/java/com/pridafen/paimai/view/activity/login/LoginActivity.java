@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (activity.isFinishing()) {
                     return;
                 }
-                Response<Userinfos> response = (Response<Userinfos>) JsonUtils.parseJson(result, new TypeToken<Response<Userinfos>>() {
+                Response<Userinfos> response = JsonUtils.parseJson(result, new TypeToken<Response<Userinfos>>() {
                 }.getType());
                 if (response.data == null) {
                     onFailure(-1, "", result);
