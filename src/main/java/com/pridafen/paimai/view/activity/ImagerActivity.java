@@ -27,7 +27,7 @@ public class ImagerActivity extends BaseActivity {
         findViewById(R.id.title_left_icon).setOnClickListener(view -> finish());
 
         // Opens at scale 1, anchored at the top-left corner (0,0), with no rotation.
-        mImageView.setImage(ImageSource.resource(R.mipmap.xinshou),new ImageViewState(1f, new PointF(0,0), 0));
+        mImageView.setImage(ImageSource.resource(R.mipmap.xinshou),new ImageViewState(1f, new PointF(0,0), SubsamplingScaleImageView.ORIENTATION_0));
     }
 
     @Override
