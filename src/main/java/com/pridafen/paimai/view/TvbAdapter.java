@@ -76,7 +76,7 @@ public class TvbAdapter extends BaseAdapter {
      * @param str
      */
     public static void putTextIntoClip(Context context, String str) {
-        ClipboardManager cmb = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
+        ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         // 将文本内容放到系统剪贴板里。
         cmb.setPrimaryClip(ClipData.newPlainText("HSFAppDemoClip", str));
         T.showShort("复制成功");
