@@ -426,7 +426,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
     /**
      * 检查权限后打开相机或相册
      */
-    private void getHeadFromCamera(final boolean b) {
+    private void getHeadFromCamera(final boolean fromAlbum) {
         StandardChecker checker = new StandardChecker();
         // If all three permissions are already granted, the request flow is skipped and the camera
         // or album opens directly.
@@ -474,13 +474,13 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
                     .onGranted(new Action() {
                         @Override
                         public void onAction(List<String> permissions) {
-                            if (!b) openCarmea();
+                            if (!fromAlbum) openCarmea();
                             else getHeadFromAlbum();
                         }
 
                     }).start();
         } else {
-            if (!b) openCarmea();
+            if (!fromAlbum) openCarmea();
             else getHeadFromAlbum();
         }
 
