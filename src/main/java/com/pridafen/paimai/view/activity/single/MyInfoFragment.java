@@ -259,13 +259,13 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
                 closeDialog.setContentText("确定退出该账户？").show();
                 break;
             case R.id.photo_from_camera:
-                getHeadFromCamera(false);
+                getHeadImage(false);
                 if (mCameraDialog != null) {
                     mCameraDialog.dismiss();
                 }
                 break;
             case R.id.photo_from_album:
-                getHeadFromCamera(true);
+                getHeadImage(true);
                 if (mCameraDialog != null) {
                     mCameraDialog.dismiss();
                 }
@@ -426,7 +426,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
     /**
      * 检查权限后打开相机或相册
      */
-    private void getHeadFromCamera(final boolean fromAlbum) {
+    private void getHeadImage(final boolean fromAlbum) {
         StandardChecker checker = new StandardChecker();
         // If all three permissions are already granted, the request flow is skipped and the camera
         // or album opens directly.
