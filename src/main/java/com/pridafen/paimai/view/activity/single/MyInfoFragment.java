@@ -143,46 +143,46 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onSuccess(String data) {
                 if (isFinishing()) return;
-                Response<Mineinfo> input = JsonUtils.parseJson(
+                Response<Mineinfo> response = JsonUtils.parseJson(
                         data, new TypeToken<Response<Mineinfo>>() {
                         }.getType());
                 // A response without data is treated as a failure, with an empty message.
-                if (input.data != null) {
-                    user_set_img.loadView(input.data.getHead(), R.drawable.user_head);
-                    strName = input.data.getNick_name();
-                    user_set_nicheng.setText(input.data.getNick_name());
-                    user_set_shoujihao.setText(input.data.getMobile());
-                    strMobile = input.data.getMobile();
-                    user_set_img.loadView(input.data.getHead(), R.drawable.user_head);
+                if (response.data != null) {
+                    user_set_img.loadView(response.data.getHead(), R.drawable.user_head);
+                    strName = response.data.getNick_name();
+                    user_set_nicheng.setText(response.data.getNick_name());
+                    user_set_shoujihao.setText(response.data.getMobile());
+                    strMobile = response.data.getMobile();
+                    user_set_img.loadView(response.data.getHead(), R.drawable.user_head);
                     // Once an inviter code exists, the row stops taking clicks. Nothing here makes
                     // it clickable again, so the code can be set only once from this screen.
-                    if (!input.data.getParent_invite_code().equals("")) {
-                        user_set_yqm.setText(input.data.getParent_invite_code());
+                    if (!response.data.getParent_invite_code().equals("")) {
+                        user_set_yqm.setText(response.data.getParent_invite_code());
                         mine_set_yaoqingma.setClickable(false);
                     }
                     // Only values 0 to 3 are mapped to a label. Any other value leaves the
                     // previous text in place.
-                    if (input.data.getIdcard_check() == 0) {
+                    if (response.data.getIdcard_check() == 0) {
                         user_set_smrz.setText("未验证");
-                    } else if (input.data.getIdcard_check() == 1) {
+                    } else if (response.data.getIdcard_check() == 1) {
                         user_set_smrz.setText("验证中");
-                    } else if (input.data.getIdcard_check() == 2) {
+                    } else if (response.data.getIdcard_check() == 2) {
                         user_set_smrz.setText("通过");
-                    } else if (input.data.getIdcard_check() == 3) {
+                    } else if (response.data.getIdcard_check() == 3) {
                         user_set_smrz.setText("未通过");
                     }
 
                     // The label is set only when a bank name exists. It is not reset here when the
                     // name becomes empty.
-                    if (!input.data.getBank_name().equals("")) {
+                    if (!response.data.getBank_name().equals("")) {
                         user_set_yhk.setText("已添加");
                     }
 
                     // The bank fields are cached for other screens. Logout clears the same three
                     // keys.
-                    SPUtils.put("bank_name", input.data.getBank_name());
-                    SPUtils.put("bank_number", input.data.getBank_number());
-                    SPUtils.put("bank_address", input.data.getBank_address());
+                    SPUtils.put("bank_name", response.data.getBank_name());
+                    SPUtils.put("bank_number", response.data.getBank_number());
+                    SPUtils.put("bank_address", response.data.getBank_address());
                 } else {
                     onFailure(-1, "", data);
                 }
