@@ -368,7 +368,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
                     File f = (File) t;
                     String absolutePath = f.getAbsolutePath();
                     Log.d(TAG, "file: " + absolutePath);
-                    uploadHead((File) t);
+                    uploadHead(f);
                 } else {
                     T.showShort("获取失败");
                 }
