@@ -558,15 +558,16 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * Runs on the main thread, so it can update views directly. Because the parameter is Object,
-     * every event posted to the default bus arrives here. Only a MessageEvent with what == 2 is
-     * handled; its obj is shown as the new nickname. Every other event is ignored.
+     * every event posted to the default bus arrives here. Only a MessageEvent with what ==
+     * TYPE_FIX_NICKNAME_SUCCESS is handled; its obj is shown as the new nickname. Every other
+     * event is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void messageEvent(Object event) {
         if (event != null && event instanceof MessageEvent) {
             MessageEvent message = (MessageEvent) event;
             switch (message.what) {
-                case 2:
+                case MessageEvent.TYPE_FIX_NICKNAME_SUCCESS:
                     user_set_nicheng.setText(message.obj.toString());
                     break;
                 default:
