@@ -28,17 +28,17 @@ public class XuanFuFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View convertView = inflater.inflate(R.layout.fragment_xuanfu, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_xuanfu, container, false);
 
-        ll_xf_main = (LinearLayout) convertView.findViewById(R.id.ll_xf_main);
-        tv_xf_ljkq = (TextView) convertView.findViewById(R.id.tv_xf_ljkq);
+        ll_xf_main = (LinearLayout) rootView.findViewById(R.id.ll_xf_main);
+        tv_xf_ljkq = (TextView) rootView.findViewById(R.id.tv_xf_ljkq);
         tv_xf_ljkq.setOnClickListener(this);
 
         // Each switch starts as the saved choice (on the first time); the two toggle calls flip
         // the state twice, so it ends there. The isChecked result is discarded.
-        SwitchButton switchButton1 = (SwitchButton) convertView.findViewById(R.id.switch_button1);
-        isChoose = "yes".equals(SPUtils.get("tcxf", "yes"));
-        switchButton1.setChecked(isChoose);
+        SwitchButton switchButton1 = (SwitchButton) rootView.findViewById(R.id.switch_button1);
+        floatAfterLeavingRoom = "yes".equals(SPUtils.get("tcxf", "yes"));
+        switchButton1.setChecked(floatAfterLeavingRoom);
         //第一次运行，Switch默认开
         switchButton1.isChecked();
         switchButton1.toggle();     //switch state
@@ -52,7 +52,7 @@ public class XuanFuFragment extends BaseFragment implements View.OnClickListener
         switchButton1.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view,boolean isChecked) {
-                isChoose = isChecked;
+                floatAfterLeavingRoom = isChecked;
                 if(isChecked){
                     SPUtils.put("tcxf", "yes");
                 }else{
@@ -62,9 +62,9 @@ public class XuanFuFragment extends BaseFragment implements View.OnClickListener
             }
         });
 
-        SwitchButton switchButton2 = (SwitchButton) convertView.findViewById(R.id.switch_button2);
-        isChoose1 = "yes".equals(SPUtils.get("zgxf", "yes"));
-        switchButton2.setChecked(isChoose1);
+        SwitchButton switchButton2 = (SwitchButton) rootView.findViewById(R.id.switch_button2);
+        floatOnOtherPages = "yes".equals(SPUtils.get("zgxf", "yes"));
+        switchButton2.setChecked(floatOnOtherPages);
         //第一次运行，Switch默认开
         switchButton2.isChecked();
         switchButton2.toggle();     //切换时的状态开关
@@ -79,7 +79,7 @@ public class XuanFuFragment extends BaseFragment implements View.OnClickListener
         switchButton2.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view ,boolean isChecked) {
-                isChoose1 = isChecked;
+                floatOnOtherPages = isChecked;
                 if(isChecked){
                     SPUtils.put("zgxf", "yes");
                 }else{
@@ -89,7 +89,7 @@ public class XuanFuFragment extends BaseFragment implements View.OnClickListener
             }
         });
 
-        return convertView;
+        return rootView;
     }
 
     @Override
@@ -103,8 +103,8 @@ public class XuanFuFragment extends BaseFragment implements View.OnClickListener
      * Start as the saved choices, which the switches show; afterwards only the listeners change
      * these.
      */
-    public boolean isChoose = true;
-    public boolean isChoose1=true;
+    public boolean floatAfterLeavingRoom = true;
+    public boolean floatOnOtherPages=true;
 
     /**
      * Shows ll_xf_main only when overlay permission is missing. From API 23 this is checked with
@@ -113,8 +113,7 @@ public class XuanFuFragment extends BaseFragment implements View.OnClickListener
      */
     private void getPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {   // 6.0才用动态权限
-            boolean b = Settings.canDrawOverlays(mContext);
-            if (!b) {
+            if (!Settings.canDrawOverlays(mContext)) {
                 ll_xf_main.setVisibility(View.VISIBLE);
             } else {
                 ll_xf_main.setVisibility(View.GONE);
@@ -135,8 +134,7 @@ public class XuanFuFragment extends BaseFragment implements View.OnClickListener
         if (view.getId() == R.id.tv_xf_ljkq){
             // If permission is already granted, the tap only hides the prompt.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {   // 6.0才用动态权限
-                boolean b = Settings.canDrawOverlays(mContext);
-                if (!b) {
+                if (!Settings.canDrawOverlays(mContext)) {
                     Toast.makeText(mContext, "请开启悬浮窗权限", Toast.LENGTH_LONG).show();
                     // On Flyme the settings intent goes without a package Uri. Elsewhere the
                     // package Uri opens this app's own overlay page.
@@ -144,8 +142,7 @@ public class XuanFuFragment extends BaseFragment implements View.OnClickListener
                         startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                 Uri.parse("package:" + getActivity().getPackageName())), 0);
                     }else {
-                        Intent intent1 = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-                        startActivityForResult(intent1,0);
+                        startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION), 0);
                     }
 
                 } else {

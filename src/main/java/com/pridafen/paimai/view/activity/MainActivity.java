@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity implements BottomTab.OnTabSelecti
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        // getUserInfo() compares this against the server's build_number to decide whether to
+        // getSystemConfig() compares this against the server's build_number to decide whether to
         // prompt for an update.
         versionCode = info.versionCode;
     }
@@ -127,12 +127,13 @@ public class MainActivity extends BaseActivity implements BottomTab.OnTabSelecti
             return;
         }
         switch (messageEvent.what) {
-            // what 1 moves to pager position 2 (trade). what 7 moves back to position 0 (main).
-            case 1:
+            // TYPE_MAIN_TRADE_SIMULATION moves to pager position 2 (trade). GO_MAIN moves back to
+            // position 0 (main).
+            case MessageEvent.TYPE_MAIN_TRADE_SIMULATION:
                 mViewPager.setCurrentItem(2);
                 mBottomTab.setSelectItem(2);
                 break;
-            case 7:
+            case MessageEvent.GO_MAIN:
                 mViewPager.setCurrentItem(0);
                 mBottomTab.setSelectItem(0);
                 break;
@@ -202,7 +203,7 @@ public class MainActivity extends BaseActivity implements BottomTab.OnTabSelecti
         int pos = getPosByView(mCurView);
         mViewPager.setCurrentItem(pos);
         mBottomTab.setSelectItem(pos);
-        getUserInfo();
+        getSystemConfig();
     }
 
 
@@ -216,7 +217,7 @@ public class MainActivity extends BaseActivity implements BottomTab.OnTabSelecti
      * Fetches system config from the server. It stores the contract strings, service phone and
      * new-user guide, then offers an update if the server build is newer.
      */
-    public void getUserInfo() {
+    public void getSystemConfig() {
         Api.systemPush(mContext, new Callback() {
             @Override
             public void onStart() {
@@ -268,12 +269,12 @@ public class MainActivity extends BaseActivity implements BottomTab.OnTabSelecti
                     // Example: installed versionCode 12 with build_number 13 shows the dialog.
                     // Equal numbers do not.
                     if (versionCode < build_number) {
-                        LkAlertDIalog dIalog = new LkAlertDIalog(mContext);
+                        LkAlertDIalog dialog = new LkAlertDIalog(mContext);
                         // setCancelable(false) comes after the constructor, so neither Back nor an
                         // outside tap dismisses this dialog. With cancel hidden, confirm is the
                         // only action, and the dialog stays open after it.
-                        dIalog.setCancelable(false);
-                        dIalog.setContentText(details, Gravity.CENTER)
+                        dialog.setCancelable(false);
+                        dialog.setContentText(details, Gravity.CENTER)
                                 .setTitleText("版本更新")
                                 .showConfirm(true)
                                 .setConfirmText("立即更新")
@@ -295,7 +296,7 @@ public class MainActivity extends BaseActivity implements BottomTab.OnTabSelecti
                                     @Override
                                     public void cancel() {
 
-                                        dIalog.dismiss();
+                                        dialog.dismiss();
                                     }
                                 }).show();
                     }
@@ -305,13 +306,13 @@ public class MainActivity extends BaseActivity implements BottomTab.OnTabSelecti
             }
 
             @Override
-            public void onFailure(int code, String data, String msg) {
+            public void onFailure(int code, String msg, String body) {
                 // A failure after the activity starts finishing shows no toast.
                 if (isFinishing()) {
                     return;
                 }
 
-                T.showShortIfEmpty(data, "获取数据失败");
+                T.showShortIfEmpty(msg, "获取数据失败");
 
             }
         });
@@ -367,9 +368,9 @@ public class MainActivity extends BaseActivity implements BottomTab.OnTabSelecti
     }
 
 
-    private int getPosByView(int name) {
+    private int getPosByView(int view) {
         int i = TAB_ARR.length - 1;
-        while (i > 0 && TAB_ARR[i] != name) i--;
+        while (i > 0 && TAB_ARR[i] != view) i--;
         if (i > 0)
             return i;
         return 0;

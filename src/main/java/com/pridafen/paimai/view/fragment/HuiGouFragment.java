@@ -38,25 +38,25 @@ import org.json.JSONObject;
 public class HuiGouFragment extends BaseFragment implements View.OnClickListener{
     RecyclerView list_huigou;
     HuiGouAdapter mAdapter;
-    HuiGouOrderAdapter mAdapter1;
+    HuiGouOrderAdapter mOrderAdapter;
     private TextView tv_hg_money,tv_hg_num;
     /**
      * Stays 0 until initView reads the arguments. initData depends on that having happened first.
      */
     private int type=0;
     private List<HuiGouBean.Rows> mList=new ArrayList<>();
-    private List<OrderBean> mList1=new ArrayList<>();
+    private List<OrderBean> mOrderList=new ArrayList<>();
     private int page=1;
     /**
      * The type travels in the fragment arguments, which Android restores when it recreates the
      * fragment.
      */
-    public static HuiGouFragment newInstance(int inputNumber){
-        HuiGouFragment sf = new HuiGouFragment();
-        Bundle b = new Bundle();
-        b.putInt("type", inputNumber);
-        sf.setArguments(b);
-        return sf;
+    public static HuiGouFragment newInstance(int type){
+        HuiGouFragment fragment = new HuiGouFragment();
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        fragment.setArguments(args);
+        return fragment;
     }
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -79,11 +79,11 @@ public class HuiGouFragment extends BaseFragment implements View.OnClickListener
                     mAdapter.notifyDataSetChanged();
                     getdata(page);
                 }else if(type==2){
-                    if (!mList1.isEmpty()) {
-                        mList1.clear();
+                    if (!mOrderList.isEmpty()) {
+                        mOrderList.clear();
                     }
-                    mAdapter1.clearData();
-                    mAdapter1.notifyDataSetChanged();
+                    mOrderAdapter.clearData();
+                    mOrderAdapter.notifyDataSetChanged();
                     getBdata(page);
                 }
 
@@ -127,8 +127,8 @@ public class HuiGouFragment extends BaseFragment implements View.OnClickListener
             getdata(page);
         }else if (type==2){
             list_huigou.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false));
-            mAdapter1 = new HuiGouOrderAdapter(getContext());
-            list_huigou.setAdapter(mAdapter1);
+            mOrderAdapter = new HuiGouOrderAdapter(getContext());
+            list_huigou.setAdapter(mOrderAdapter);
             getBdata(page);
 
         }
@@ -162,7 +162,7 @@ public class HuiGouFragment extends BaseFragment implements View.OnClickListener
                     for (int i=0;i<response.data.getRows().size();i++){
                         String name=response.data.getRows().get(i).getGoods_name();
                         String img=response.data.getRows().get(i).getGoods_img();
-                        String step=response.data.getRows().get(i).getStatus_name();
+                        String statusName=response.data.getRows().get(i).getStatus_name();
                         String time=response.data.getRows().get(i).getCreate_time();
                         int jfen=response.data.getRows().get(i).getIntegral();
                         int jprice=response.data.getRows().get(i).getMoney();
@@ -171,8 +171,8 @@ public class HuiGouFragment extends BaseFragment implements View.OnClickListener
                         int goodtype=response.data.getRows().get(i).getGoods_type();
                         // Argument order must match the HuiGouBean.Rows constructor: goods id,
                         // goods type, name, image, status name, time, integral, money, remark.
-                        HuiGouBean.Rows rows=new HuiGouBean.Rows(goodid,goodtype,name,img,step,time,jfen,jprice,remark);
-                        mList.add(rows);
+                        HuiGouBean.Rows row=new HuiGouBean.Rows(goodid,goodtype,name,img,statusName,time,jfen,jprice,remark);
+                        mList.add(row);
                     }
                     initListView();
                 } else {
@@ -212,10 +212,10 @@ public class HuiGouFragment extends BaseFragment implements View.OnClickListener
                 // field throws JSONException, which takes the failure path and its toast; the
                 // list stays unchanged.
                 try {
-                    JSONObject object1=new JSONObject(body);
+                    JSONObject object=new JSONObject(body);
                     // getString on a nested object returns its JSON text, which is why the text is
                     // parsed again as a JSONObject.
-                    String data=object1.getString("data");
+                    String data=object.getString("data");
                     JSONObject jsonObject=new JSONObject(data);
                     int count=jsonObject.getInt("count");
                     double money=jsonObject.getDouble("money");
@@ -223,26 +223,26 @@ public class HuiGouFragment extends BaseFragment implements View.OnClickListener
                     tv_hg_num.setText(""+count);
                     String rows=jsonObject.getString("rows");
                     JSONArray jsonArray=new JSONArray(rows);
-                    if (mList1.size()>0){
-                        mList1.clear();
+                    if (mOrderList.size()>0){
+                        mOrderList.clear();
                     }
                     for (int i=0;i<jsonArray.length();i++){
-                        JSONObject jsonObject1=jsonArray.getJSONObject(i);
+                        JSONObject row=jsonArray.getJSONObject(i);
                         // Missing per-row fields fall back to opt defaults: 0 for ints, "" for
                         // strings and NaN for buyback_price.
-                        int id=jsonObject1.optInt("id");
-                        String ordersn=jsonObject1.optString("order_sn");
-                        String goodsname=jsonObject1.optString("goods_name");
-                        String goodsimg=jsonObject1.optString("goods_img");
-                        int price=jsonObject1.optInt("price");
-                        int integral=jsonObject1.optInt("integral");
-                        int downtime=jsonObject1.optInt("down_timer");
-                        int status=jsonObject1.optInt("status");
-                        int is_buyback=jsonObject1.optInt("is_buyback");
-                        double buyback_price=jsonObject1.optDouble("buyback_price");
-                        String buyback_msg=jsonObject1.optString("buyback_msg");
+                        int id=row.optInt("id");
+                        String ordersn=row.optString("order_sn");
+                        String goodsname=row.optString("goods_name");
+                        String goodsimg=row.optString("goods_img");
+                        int price=row.optInt("price");
+                        int integral=row.optInt("integral");
+                        int downtime=row.optInt("down_timer");
+                        int status=row.optInt("status");
+                        int is_buyback=row.optInt("is_buyback");
+                        double buyback_price=row.optDouble("buyback_price");
+                        String buyback_msg=row.optString("buyback_msg");
                         OrderBean orderBean=new OrderBean(id,ordersn,goodsname,goodsimg,price,integral,downtime,status,is_buyback,buyback_price,buyback_msg);
-                        mList1.add(orderBean);
+                        mOrderList.add(orderBean);
                     }
                     initAdapter();
                 } catch (JSONException e) {
@@ -279,8 +279,8 @@ public class HuiGouFragment extends BaseFragment implements View.OnClickListener
         }
     }
     public void initAdapter(){
-        if (!mList1.isEmpty()){
-            mAdapter1.addAllData(mList1);
+        if (!mOrderList.isEmpty()){
+            mOrderAdapter.addAllData(mOrderList);
         }
     }
     @Override

@@ -164,13 +164,13 @@ public class AccountDetailFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String body) {
                 // The response can arrive while the host is finishing, so views are not touched
                 // then.
                 if(isFinishing())
                     return;
                 showProgressDialog(false);
-                Response<QianBaoBean> res = JsonUtils.parseJson(s, new TypeToken<Response<QianBaoBean>>(){}.getType());
+                Response<QianBaoBean> res = JsonUtils.parseJson(body, new TypeToken<Response<QianBaoBean>>(){}.getType());
                 if (res.data != null) {
                     // Rounds half up to two decimals, then "###.##" drops trailing zeros: 100.50
                     // shows "100.5" and 100.00 shows "100". The value passes through float first,
@@ -178,8 +178,8 @@ public class AccountDetailFragment extends BaseFragment implements View.OnClickL
                     DecimalFormat df = new DecimalFormat("###.##");
                     BigDecimal bi = new BigDecimal(res.data.getUsable_account().floatValue());
                     BigDecimal money=bi.setScale(2,BigDecimal.ROUND_HALF_UP);
-                    String max = df.format(money);//四舎五入保留两位小数
-                    mine_zhanghu_qianbao.setText(max); //可用余额
+                    String usable = df.format(money);//四舎五入保留两位小数
+                    mine_zhanghu_qianbao.setText(usable); //可用余额
                     zhanghu_dj.setText(String.valueOf(res.data.getFreeze_account()));
                     zhanghu_lj.setText(String.valueOf(res.data.getEarnings()));
                     fensi_sy.setText("" + res.data.getFans_total());
@@ -209,16 +209,16 @@ public class AccountDetailFragment extends BaseFragment implements View.OnClickL
                 }else {
                     // A response without data takes the failure path with an empty code, so the
                     // default message is shown.
-                    onFailure(-1,"",s);
+                    onFailure(-1,"",body);
                 }
             }
 
             @Override
-            public void onFailure(int codemsg, String coder,String s) {
+            public void onFailure(int code, String msg,String body) {
                 if(isFinishing())
                     return;
                 showProgressDialog(false);
-                T.showShortIfEmpty(coder, "获取失败...");
+                T.showShortIfEmpty(msg, "获取失败...");
             }
         });
     }
@@ -231,23 +231,23 @@ public class AccountDetailFragment extends BaseFragment implements View.OnClickL
                     return;
             }
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String body) {
                 if(isFinishing())
                     return;
                 try {
                     // "data" must parse as a JSON array. Otherwise the JSONException takes the
                     // failure path and the list stays as it was. Missing row fields become "" or 0
                     // through the opt calls.
-                    JSONObject object = new JSONObject(s);
-                    String str2 = object.getString("data");
-                    JSONArray ret2 = new JSONArray(str2);
+                    JSONObject object = new JSONObject(body);
+                    String data = object.getString("data");
+                    JSONArray rows = new JSONArray(data);
                     // Only this page's rows stay in the buffer, so initListView appends them
                     // without repeating earlier pages.
                     if (mList.size() > 0) {
                         mList.clear();
                     }
-                    for (int i2 = 0; i2 < ret2.length(); i2++) {
-                        JSONObject jsonObject = ret2.getJSONObject(i2);
+                    for (int i = 0; i < rows.length(); i++) {
+                        JSONObject jsonObject = rows.getJSONObject(i);
                         String name = jsonObject.optString("name");
                         String value = jsonObject.optString("value");
                         String time = jsonObject.optString("time");
@@ -259,17 +259,17 @@ public class AccountDetailFragment extends BaseFragment implements View.OnClickL
                     initListView();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    onFailure(-1, "", s);
+                    onFailure(-1, "", body);
                 }
             }
             @Override
-            public void onFailure(int codemsg, String coder,String s) {
+            public void onFailure(int code, String msg,String body) {
                 if(isFinishing())
                     return;
                 // A later page that failed is asked for again by the next load-more.
                 if (page > 1)
                     page -= 1;
-                T.showShortIfEmpty(coder, "获取失败...");
+                T.showShortIfEmpty(msg, "获取失败...");
             }
         });
     }
@@ -295,8 +295,8 @@ public class AccountDetailFragment extends BaseFragment implements View.OnClickL
                 break;
             case R.id.ll_fensishouyi:
                 // The fans count is passed to the next screen as text.
-                String payString=String.valueOf(App.getInstance().zUserInfos.fans_count);
-                Activities.startSingleWithTitleActivity(mContext,payString, 29);
+                String fansCount=String.valueOf(App.getInstance().zUserInfos.fans_count);
+                Activities.startSingleWithTitleActivity(mContext,fansCount, 29);
                 break;
         }
     }
@@ -306,18 +306,18 @@ public class AccountDetailFragment extends BaseFragment implements View.OnClickL
         // An empty bank name means no card is bound. The dialog then offers the binding screen
         // instead of opening the withdraw screen.
         if(bankName.equals("")){
-            final LkAlertDIalog dIalogs=new LkAlertDIalog(mContext);
-            dIalogs.setContentText("您的账号未进行银行卡绑定，请先完成绑定后再进行提现！")
+            final LkAlertDIalog dialog=new LkAlertDIalog(mContext);
+            dialog.setContentText("您的账号未进行银行卡绑定，请先完成绑定后再进行提现！")
                     .setConfirmListener(new LkAlertDIalog.ConfirmListener() {
                         @Override
                         public void confirm() {
                             Activities.startSingleWithTitleActivity(mContext, 13);
-                            dIalogs.dismiss();
+                            dialog.dismiss();
                         }
                     }).setCancelListener(new LkAlertDIalog.CancelListener() {
                         @Override
                         public void cancel() {
-                            dIalogs.dismiss();
+                            dialog.dismiss();
                         }
                     }).
                     show();

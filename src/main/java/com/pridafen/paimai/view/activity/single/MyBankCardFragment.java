@@ -71,7 +71,7 @@ public class MyBankCardFragment extends BaseFragment {
                 showProgressDialog(true);
             }
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String body) {
                 if(isFinishing())
                     return;
                 // Any success callback closes the page; the response body is not inspected.
@@ -80,26 +80,26 @@ public class MyBankCardFragment extends BaseFragment {
                 getActivity().finish();
             }
             @Override
-            public void onFailure(int codemsg, String coder,String s) {
+            public void onFailure(int code, String msg,String body) {
                 if(isFinishing())
                     return;
                 showProgressDialog(false);
-                T.showShortIfEmpty(coder, "提交失败");
+                T.showShortIfEmpty(msg, "提交失败");
             }
         });
     }
 
     @Override
     protected void initData() {
-        String bankN = String.valueOf(SPUtils.get("bank_name", ""));
-        String bankM = String.valueOf(SPUtils.get("bank_number", ""));
-        String bankA = String.valueOf(SPUtils.get("bank_address", ""));
+        String bankName = String.valueOf(SPUtils.get("bank_name", ""));
+        String bankNumber = String.valueOf(SPUtils.get("bank_number", ""));
+        String bankAddress = String.valueOf(SPUtils.get("bank_address", ""));
         // The form is prefilled only when a bank name is stored. Stored bank_name goes into
         // bank_khyh and bank_address goes into mBank_address.
-        if (!bankN.equals("")) {
-            mBankEdit.setText(bankM);
-            mBank_address.setText(bankA);
-            bank_khyh.setText(bankN);
+        if (!bankName.equals("")) {
+            mBankEdit.setText(bankNumber);
+            mBank_address.setText(bankAddress);
+            bank_khyh.setText(bankName);
         }
     }
 
